@@ -1,0 +1,56 @@
+package fr.melteza.plusoumoins.feature;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.IntentSender;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public final class PlayServicesDialogs {
+
+  /**
+   * @return true if the resolution intent was started, false otherwise.
+   */
+  public static boolean showResolutionError(
+      Activity activity,
+      com.google.android.gms.common.api.d_2 mGoogleApiClient,
+      ConnectionResult mConnectionResult,
+      String message) {
+    // If this check fails, a dialog for error code b is shown and false returned; no intent is
+    // started.
+    if (!mConnectionResult.a()) {
+      int googlePlayServicesErrorCode = mConnectionResult.b;
+      int connectionFailedRequestCode = 3333;
+      Dialog dialog =
+          com.google.android.gms.common.e.a().a(
+              activity, googlePlayServicesErrorCode, connectionFailedRequestCode);
+      if (dialog != null) {
+        dialog.show();
+      } else {
+        Dialog errorDialog = createErrorDialog(activity, message);
+        errorDialog.show();
+      }
+      return false;
+    }
+    try {
+      if (mConnectionResult.a()) {
+        int connectionFailedRequestCode = 3333;
+        // Same request code 3333 as the dialog path.
+        activity.startIntentSenderForResult(
+            mConnectionResult.c.getIntentSender(), connectionFailedRequestCode, null, 0, 0, 0);
+      }
+      return true;
+    } catch (IntentSender.SendIntentException e) {
+      mGoogleApiClient.b();
+    }
+    return false;
+  }
+
+  public static Dialog createErrorDialog(Activity activity, String message) {
+    return new AlertDialog.Builder(activity)
+        .setMessage(message)
+        .setNeutralButton(android.R.string.ok, null)
+        .create();
+  }
+}

@@ -1,0 +1,247 @@
+package fr.melteza.plusoumoins.ui.game_mode
+
+import a.a_2
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.support.v4.content.res.ResourcesCompat
+import android.support.v7.widget.Toolbar
+import android.view.MenuItem
+import com.facebook.AccessToken
+import com.facebook.Profile
+import com.facebook.ProfileTracker
+import fr.melteza.plusoumoins.PlusOuMoinsResources
+import fr.melteza.plusoumoins.R
+import fr.melteza.plusoumoins.data.AnalyticsTracker
+import fr.melteza.plusoumoins.data.model.GameMode
+import fr.melteza.plusoumoins.feature.AccessChecks
+import fr.melteza.plusoumoins.ui.facebook.FacebookLogin
+import fr.melteza.plusoumoins.tools.dialog.WaitingDialog
+import fr.melteza.plusoumoins.tools.widget.Button3D
+import fr.melteza.plusoumoins.tools.widget.CustomFontTextView
+import fr.melteza.plusoumoins.ui.base.BaseActivity
+import fr.melteza.plusoumoins.ui.duel.DuelActivity
+import fr.melteza.plusoumoins.ui.duel_gplus.DuelGPlusActivity
+import fr.melteza.plusoumoins.ui.game.GameActivity
+import javax.inject.Inject
+import org.jetbrains.anko.alert
+
+class GameModeActivity : BaseActivity(), GameModeView {
+    @field:Inject
+    internal lateinit var presenter: GameModePresenter
+    @field:Inject
+    internal lateinit var loadingDataDialog: a_2<WaitingDialog>
+    @field:Inject
+    internal lateinit var facebookLogin: FacebookLogin
+    @field:Inject
+    internal lateinit var analytics: AnalyticsTracker
+    /**
+     * A single instance is kept so that onPause unregisters the same object that onResume
+     * registered.
+     */
+    private val duelUpdateReceiver = DuelUpdateReceiver()
+
+    private inner class DuelUpdateReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            presenter.checkLogin()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_game_mode)
+        // Injection must run before presenter.attach and before any click listener can reach the
+        // lateinit fields.
+        component().inject(this)
+        a(findViewById(PlusOuMoinsResources.ViewIds.my_toolbar) as Toolbar)
+        a()?.a()
+        a()?.a(true)
+        val titleView = findViewById(PlusOuMoinsResources.ViewIds.toolbar_title) as CustomFontTextView
+        titleView.text = getString(R.string.game_mode_title)
+        presenter.attach(this)
+        findViewById(PlusOuMoinsResources.ViewIds.instagram_button).setOnClickListener {
+            // An empty list triggers a load instead of opening the followers. A load that returns
+            // nothing will therefore load again on every tap.
+            if (presenter.dataManager.followers.instagramFollowers.isEmpty()) {
+                presenter.loadInstagramFollowers()
+            } else {
+                presenter.openInstagramFollowers()
+            }
+        }
+        findViewById(PlusOuMoinsResources.ViewIds.twitter_button).setOnClickListener {
+            if (presenter.dataManager.followers.twitterFollowers.isEmpty()) {
+                presenter.loadTwitterFollowers()
+            } else {
+                presenter.openTwitterFollowers()
+            }
+        }
+        findViewById(PlusOuMoinsResources.ViewIds.youtube_button).setOnClickListener {
+            if (presenter.dataManager.followers.youtubeSubscribers.isEmpty()) {
+                presenter.loadYoutubeSubscribers()
+            } else {
+                presenter.openYoutubeSubscribers()
+            }
+        }
+        findViewById(PlusOuMoinsResources.ViewIds.duel_facebook_button).setOnClickListener {
+            if (AccessChecks.isOnline(presenter.context)) {
+                val accessToken = AccessToken.getCurrentAccessToken()
+                // A new login is required when there is no token, when it has expired, or when the
+                // friends permission was not granted. A valid token without that permission is not
+                // enough to open a duel.
+                if (accessToken == null || accessToken.isExpired || !accessToken.permissions.contains(FacebookLogin.friendsPermission)) {
+                    presenter.view?.loginWithFacebook()
+                } else {
+                    if (Profile.getCurrentProfile() != null) {
+                        presenter.view?.openDuelActivity()
+                    } else {
+                        // The token can be valid before the profile has loaded. Passing false
+                        // means registerUser is not called when the profile arrives.
+                        presenter.view?.waitForProfileThenDuel(false)
+                    }
+                }
+            } else {
+                presenter.view?.showChallengeNoInternet()
+            }
+        }
+        findViewById(PlusOuMoinsResources.ViewIds.duel_gplus_button).setOnClickListener {
+            if (AccessChecks.isOnline(presenter.context)) {
+                presenter.view?.openDuelGPlusActivity()
+            } else {
+                presenter.view?.showChallengeNoInternet()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Facebook login runs through another activity, so its result has to be forwarded here for
+        // the logIn callback to fire.
+        facebookLogin.forwardActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        analytics.trackScreen(this, "Game Mode")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Registered here and unregistered in onPause, so the duel update broadcast only refreshes
+        // the login state while this screen is in the foreground. The two calls must stay paired,
+        // because unregistering a receiver that was never registered throws.
+        registerReceiver(duelUpdateReceiver, IntentFilter("fr.melteza.plusoumoins.duel_update"))
+        // This also runs on every return to the screen, so the Facebook badge reflects the current
+        // login.
+        presenter.checkLogin()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        unregisterReceiver(duelUpdateReceiver)
+    }
+
+    override fun onDestroy() {
+        // The presenter is detached before super.onDestroy, so it stops holding this view.
+        presenter.detach()
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun openDuelActivity() {
+        val intent = Intent(this, DuelActivity::class.java)
+        startActivity(intent)
+    }
+
+    override fun waitForProfileThenDuel(register: Boolean) {
+        // The tracker starts listening on creation and opens the duel once the profile is loaded
+        object : ProfileTracker() {
+            override fun onCurrentProfileChanged(oldProfile: Profile?, currentProfile: Profile) {
+                if (register)
+                    // Registration runs before the duel opens, and only after a fresh login.
+                    presenter.registerUser()
+                // Tracking stops on the first profile change, so the duel opens at most once for
+                // each tracker.
+                stopTracking()
+                openDuelActivity()
+            }
+        }
+    }
+
+    override fun loginWithFacebook() {
+        facebookLogin.logIn { isGranted ->
+            if (isGranted) {
+                if (Profile.getCurrentProfile() != null) {
+                    presenter.registerUser()
+                    openDuelActivity()
+                } else {
+                    waitForProfileThenDuel(true)
+                }
+            } else {
+                // A refused login shows a dialog only when the friends permission was declined.
+                // Any other failure is silent. Retry starts the same login again, so it can repeat
+                // any number of times.
+                if (FacebookLogin.hasDeclinedPermission(FacebookLogin.friendsPermission)) {
+                    alert(getString(R.string.game_mode_fb_missing_perm_desc), getString(R.string.game_mode_fb_missing_perm_title)) {
+                        a(R.string.game_mode_fb_missing_perm_retry) { loginWithFacebook() }
+                        b(R.string.game_mode_fb_missing_perm_close) {}
+                    }.b()
+                }
+            }
+        }
+    }
+
+    override fun showChallengeNoInternet() {
+        alert(getString(R.string.game_mode_challenge_no_internet_desc), getString(R.string.game_mode_challenge_no_internet_title)) {
+            a(R.string.game_mode_challenge_no_internet_close) {}
+        }.b()
+    }
+
+    override fun showFacebookRedCircle() {
+        val drawable = ResourcesCompat.getDrawable(resources, R.drawable.red_circle, null)
+        (findViewById(PlusOuMoinsResources.ViewIds.duel_facebook_button) as Button3D)
+                .setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+    }
+
+    override fun hideFacebookBadge() {
+        (findViewById(PlusOuMoinsResources.ViewIds.duel_facebook_button) as Button3D)
+                .setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+    }
+
+    override fun showNoInternetDialog() {
+        alert(getString(R.string.network_util_no_internet_desc), getString(R.string.network_util_no_internet_title)) {
+            a(R.string.close) {}
+        }.b()
+    }
+
+    override fun setLoadingVisible(isVisible: Boolean) {
+        if (isVisible) {
+            loadingDataDialog.a().show()
+        } else {
+            loadingDataDialog.a().dismiss()
+        }
+    }
+
+    override fun startGame(gameMode: GameMode) {
+        GameActivity.launcher.start(this, gameMode)
+    }
+
+    override fun openDuelGPlusActivity() {
+        val intent = Intent(this, DuelGPlusActivity::class.java)
+        startActivity(intent)
+    }
+
+    override fun showLoadDataError() {
+        alert(getString(R.string.game_mode_error_load_data_desc), getString(R.string.game_mode_error_load_data_title)) {
+            a(R.string.close) {}
+        }.b()
+    }
+}

@@ -1,0 +1,72 @@
+package fr.melteza.plusoumoins.ui.lost
+
+import android.app.Activity
+import android.content.Context
+import com.adincube.sdk.d.b_2
+import com.adincube.sdk.d_2
+import com.google.firebase.remoteconfig.a_2
+import fr.melteza.plusoumoins.data.DataManager
+import fr.melteza.plusoumoins.data.model.RewardedAdGoal
+import fr.melteza.plusoumoins.ui.base.BasePresenter
+
+internal class LostPresenter constructor(
+    private val context: Context,
+    val activity: Activity,
+    val dataManager: DataManager
+) : BasePresenter<LostView>() {
+
+    var adShown: Boolean = false
+
+    val remoteConfig = a_2.a()
+    var continueCost: Long = 0L
+    var pendingReward: Long = 0L
+
+    var goal: RewardedAdGoal? = null
+
+    val goalKey = "rewarded_ad_goal"
+
+    /**
+     * goal must be set before the ad starts so that c() knows which reward to show. The ad is
+     * recorded only when giveGift is true.
+     */
+    fun showRewardedAd(giveGift: Boolean) {
+        view?.hideLoading()
+        view?.setLoginDeclined(false)
+        view?.setAdState(true, 0)
+        goal = RewardedAdGoal.MORE_POINTS
+        if (giveGift) {
+            dataManager.preferences.recordRewardedAdShown()
+        }
+        b_2.a().a(activity)
+    }
+
+    // Reacts to the rewarded ad's events
+    inner class RewardedAdListener : d_2() {
+        override fun a() {
+            b_2.a().b(activity)
+            view?.showAdError()
+        }
+
+        /**
+         * goal is cleared after dispatch, so a repeated event shows nothing. With a null goal,
+         * neither reward is shown.
+         */
+        override fun c() {
+            when (goal) {
+                RewardedAdGoal.MORE_POINTS -> view?.showMorePointsReward(pendingReward)
+                RewardedAdGoal.CONTINUE_GAME -> view?.showContinueGame()
+            }
+            goal = null
+        }
+
+        /**
+         * Marks login as declined and reports the ad as unavailable, passing pendingReward as the
+         * gift.
+         */
+        override fun b() {
+            view?.setLoginDeclined(true)
+            view?.setAdState(false, pendingReward)
+            view?.showAdClosed()
+        }
+    }
+}
