@@ -5,8 +5,9 @@ import java.nio.charset.Charset;
 
 import javax.annotation.Nullable;
 
-import body.util.Util;
-import stream.Sink;
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.BufferedSink;
 
 public abstract class RequestBody {
     @Nullable
@@ -19,7 +20,7 @@ public abstract class RequestBody {
         return -1L;
     }
 
-    public abstract void writeTo(Sink sink) throws IOException;
+    public abstract void writeTo(BufferedSink sink) throws IOException;
 
     public static RequestBody create(@Nullable MediaType contentType, String content) {
         Charset charset = Util.UTF_8;
@@ -65,7 +66,7 @@ public abstract class RequestBody {
                 }
 
                 @Override
-                public final void writeTo(Sink sink) throws IOException {
+                public final void writeTo(BufferedSink sink) throws IOException {
                     sink.write(content, offset, byteCount);
                 }
             };

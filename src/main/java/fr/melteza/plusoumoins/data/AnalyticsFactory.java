@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class AnalyticsFactory implements Factory {
   private final Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-  private final Provider<com.google.android.gms.analytics.h> googleAnalyticsProvider;
+  private final Provider<com.google.android.gms.analytics.Tracker> googleAnalyticsProvider;
 
   private final Provider<AppEventsLogger> appEventsLoggerProvider;
 
   public AnalyticsFactory(
       Provider<FirebaseAnalytics> firebaseAnalyticsProvider,
-      Provider<com.google.android.gms.analytics.h> googleAnalyticsProvider,
+      Provider<com.google.android.gms.analytics.Tracker> googleAnalyticsProvider,
       Provider<AppEventsLogger> appEventsLoggerProvider) {
     this.firebaseAnalyticsProvider = firebaseAnalyticsProvider;
     this.googleAnalyticsProvider = googleAnalyticsProvider;

@@ -1,6 +1,7 @@
 package fr.melteza.plusoumoins.data
 
 import android.app.Activity
+import android.os.Bundle
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -12,9 +13,17 @@ class AnalyticsTracker(val firebaseAnalytics: FirebaseAnalytics, val tracker: Tr
      */
     fun trackScreen(activity: Activity, screenName: String) {
         tracker.apply {
-            a(screenName)
-            a(com.google.android.gms.analytics.e.d_2().a())
+            setScreenName(screenName)
+            send(com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build())
         }
         firebaseAnalytics.setCurrentScreen(activity, screenName, null)
+    }
+
+    fun postScore(score: Long) {
+        firebaseAnalytics.logEvent("post_score", Bundle().apply { putLong("score", score) })
+    }
+
+    fun postScoreTweeted() {
+        firebaseAnalytics.logEvent("post_score_tweeted", null)
     }
 }

@@ -6,9 +6,9 @@ import fr.melteza.plusoumoins.data.preferences.ScorePreferences
 import fr.melteza.plusoumoins.data.remote.ApiService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.u
-import io.reactivex.w
-import io.reactivex.x
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 class DataManager(
         private val context: Context,
@@ -20,25 +20,25 @@ class DataManager(
      * The lambda stores and shuffles each received list in its own dataStore slot before the list
      * reaches subscribers.
      */
-    fun fetchKeywordQuestions(): u<List<Question>> {
+    fun fetchKeywordQuestions(): Observable<List<Question>> {
         return apiService.keywords
-                .b { dataStore.keywordQuestions.storeAndShuffle(it) }
-                .a(SchedulerTransformer as x<List<Question>, List<Question>>)
+                .doOnNext { dataStore.keywordQuestions.storeAndShuffle(it) }
+                .compose(SchedulerTransformer as ObservableTransformer<List<Question>, List<Question>>)
     }
-    fun fetchTwitterQuestions(): u<List<Question>> {
+    fun fetchTwitterQuestions(): Observable<List<Question>> {
         return apiService.twitterQuestions
-                .b { dataStore.twitterQuestions.storeAndShuffle(it) }
-                .a(SchedulerTransformer as x<List<Question>, List<Question>>)
+                .doOnNext { dataStore.twitterQuestions.storeAndShuffle(it) }
+                .compose(SchedulerTransformer as ObservableTransformer<List<Question>, List<Question>>)
     }
-    fun fetchYoutubeQuestions(): u<List<Question>> {
+    fun fetchYoutubeQuestions(): Observable<List<Question>> {
         return apiService.youtubeSubscribers
-                .b { dataStore.youtubeQuestions.storeAndShuffle(it) }
-                .a(SchedulerTransformer as x<List<Question>, List<Question>>)
+                .doOnNext { dataStore.youtubeQuestions.storeAndShuffle(it) }
+                .compose(SchedulerTransformer as ObservableTransformer<List<Question>, List<Question>>)
     }
-    fun fetchInstagramQuestions(): u<List<Question>> {
+    fun fetchInstagramQuestions(): Observable<List<Question>> {
         return apiService.instagramQuestions
-                .b { dataStore.instagramQuestions.storeAndShuffle(it) }
-                .a(SchedulerTransformer as x<List<Question>, List<Question>>)
+                .doOnNext { dataStore.instagramQuestions.storeAndShuffle(it) }
+                .compose(SchedulerTransformer as ObservableTransformer<List<Question>, List<Question>>)
     }
 
 
@@ -46,8 +46,8 @@ class DataManager(
      * A single untyped instance serves every list type, so each call site casts it. The override
      * subscribes on the io scheduler and observes on the main thread.
      */
-    object SchedulerTransformer : x<Any?, Any?> {
-        override fun a(it: u<Any?>): w<Any?>? {
+    object SchedulerTransformer : ObservableTransformer<Any?, Any?> {
+        override fun apply(it: Observable<Any?>): ObservableSource<Any?> {
             return it.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
         }

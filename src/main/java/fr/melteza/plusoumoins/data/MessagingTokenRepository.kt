@@ -2,6 +2,7 @@ package fr.melteza.plusoumoins.data
 
 import fr.melteza.plusoumoins.data.model.ApiResponse
 import fr.melteza.plusoumoins.data.model.Duel
+import fr.melteza.plusoumoins.data.model.DuelUpdate
 import fr.melteza.plusoumoins.data.remote.ApiService
 import fr.melteza.plusoumoins.tools.rx.RetryWithDelay
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -11,25 +12,27 @@ import io.reactivex.schedulers.Schedulers
 
 class MessagingTokenRepository(val apiService: ApiService) {
     var userId: Long? = null
+    /** Score of the last game, kept until the game-over screen submits it. */
+    var pendingScore: Long? = null
 
     /**
      * These stateless singletons only log, so one instance serves every subscription.
      */
     private object TokenNextConsumer : Consumer<ApiResponse?> {
         override fun accept(apiResponse: ApiResponse?) {
-            d.a.a_2.a("dispatchMessagingToken - onNext : $apiResponse")
+            timber.log.Timber.d("dispatchMessagingToken - onNext : $apiResponse")
         }
     }
 
     private object TokenErrorConsumer : Consumer<Throwable?> {
         override fun accept(e: Throwable?) {
-            d.a.a_2.a("dispatchMessagingToken - onError : ${e!!.message}")
+            timber.log.Timber.d("dispatchMessagingToken - onError : ${e!!.message}")
         }
     }
 
     private object TokenCompleteAction : Action {
         override fun run() {
-            d.a.a_2.a("dispatchMessagingToken - onCompleted")
+            timber.log.Timber.d("dispatchMessagingToken - onCompleted")
         }
     }
 
@@ -38,7 +41,7 @@ class MessagingTokenRepository(val apiService: ApiService) {
      */
     class DuelNextConsumer(private val duel: Duel, private val callback: (duel: Duel) -> Unit) : Consumer<Any?> {
         override fun accept(t: Any?) {
-            d.a.a_2.a("dispatchDuel - onNext - $duel")
+            timber.log.Timber.d("dispatchDuel - onNext - $duel")
             callback(duel)
         }
     }
@@ -47,25 +50,25 @@ class MessagingTokenRepository(val apiService: ApiService) {
         override fun accept(t: Any?) {
             // A null error is accepted and logs a null message.
             val e = (t as Throwable?)
-            d.a.a_2.a("dispatchDuel - onError : ${e?.message}")
+            timber.log.Timber.d("dispatchDuel - onError : ${e?.message}")
         }
     }
 
     object DuelCompleteAction : Action {
         override fun run() {
-            d.a.a_2.a("dispatchDuel - onCompleted")
+            timber.log.Timber.d("dispatchDuel - onCompleted")
         }
     }
 
     object DuelUpdateNextConsumer : Consumer<ApiResponse?> {
         override fun accept(t: ApiResponse?) {
-            d.a.a_2.a("dispatchDuelUpdate - onNext - $t")
+            timber.log.Timber.d("dispatchDuelUpdate - onNext - $t")
         }
     }
 
     object DuelUpdateErrorConsumer : Consumer<Any?> {
         override fun accept(t: Any?) {
-            d.a.a_2.a("dispatchDuelUpdate - onError : ${(t as Throwable).message}")
+            timber.log.Timber.d("dispatchDuelUpdate - onError : ${(t as Throwable).message}")
         }
     }
 
@@ -74,7 +77,7 @@ class MessagingTokenRepository(val apiService: ApiService) {
      */
     class DuelUpdateCompleteAction(private val onComplete: () -> Unit) : Action {
         override fun run() {
-            d.a.a_2.a("dispatchDuelUpdate - onCompleted")
+            timber.log.Timber.d("dispatchDuelUpdate - onCompleted")
             onComplete()
         }
     }
@@ -91,5 +94,23 @@ class MessagingTokenRepository(val apiService: ApiService) {
                     .retryWhen(RetryWithDelay())
                     .subscribe(TokenNextConsumer, TokenErrorConsumer, TokenCompleteAction)
         }
+    }
+
+    /**
+     * Sends a new duel with player1's score; callback gets the duel once the server has it.
+     */
+    fun createDuel(duel: Duel, callback: (duel: Duel) -> Unit) {
+        apiService.createDuel(duel.player1, duel.player2, duel.player1_score).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DuelNextConsumer(duel, callback), DuelErrorConsumer, DuelCompleteAction)
+    }
+
+    /**
+     * Sends player2's score of a duel; callback runs when the server has answered.
+     */
+    fun updateDuel(duelUpdate: DuelUpdate, callback: () -> Unit) {
+        apiService.updateDuel(duelUpdate.id, duelUpdate.player2, duelUpdate.player2_score).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DuelUpdateNextConsumer, DuelUpdateErrorConsumer, DuelUpdateCompleteAction(callback))
     }
 }

@@ -44,12 +44,12 @@ class FacebookShareManager(val activity: Activity, val analytics: AnalyticsTrack
                 // to run.
                 return URLEncoder.encode(s, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
-                d.a.a_2.a(e)
+                timber.log.Timber.e(e)
                 throw RuntimeException("URLEncoder.encode() failed for " + s)
             }
         }
 
-        fun String.formatScore(score: Long) = this.replace("[SCORE]", "$score")
+        fun formatScore(text: String, score: Long) = text.replace("[SCORE]", "$score")
     }
 
 }

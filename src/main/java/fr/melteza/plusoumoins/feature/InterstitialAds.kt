@@ -1,16 +1,17 @@
 package fr.melteza.plusoumoins.feature
 
 import android.app.Activity
-import com.adincube.sdk.c_2
+import com.adincube.sdk.AdinCube
+import com.adincube.sdk.AdinCubeInterstitialEventListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import d.a.a_2
+import timber.log.Timber
 import fr.melteza.plusoumoins.AppConfig
 import fr.melteza.plusoumoins.data.DataManager
 
 /**
  * Decides whether an interstitial ad should be shown and initializes the SDK
  */
-class InterstitialAds(val activity: Activity, private val dataManager: DataManager) : c_2 {
+class InterstitialAds(val activity: Activity, private val dataManager: DataManager) : AdinCubeInterstitialEventListener {
 
     private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     var shouldShow: Boolean = false
@@ -27,13 +28,12 @@ class InterstitialAds(val activity: Activity, private val dataManager: DataManag
     init {
         // register this object as the interstitial event listener
         try {
-            com.adincube.sdk.manager.b.b.b_2.a().a = this@InterstitialAds
+            AdinCube.Interstitial.setEventListener(this@InterstitialAds)
         } catch (th: Throwable) {
-            com.adincube.sdk.k.b_2.c("AdinCube.Interstitial.setEventListener", th)
-            com.adincube.sdk.k.a_2.a("AdinCube.Interstitial.setEventListener", th)
+            timber.log.Timber.e(th, "AdinCube.Interstitial.setEventListener")
         }
 
-        com.adincube.sdk.d.a_2.a().a(activity)
+        AdinCube.Interstitial.init(activity)
     }
 
     /**
@@ -46,16 +46,16 @@ class InterstitialAds(val activity: Activity, private val dataManager: DataManag
                 // Show when the next game is a multiple of the modulo. With modulo 3: games 2 and
                 // 5 show, games 3 and 4 don't. Zero games never show.
                 val modulo = remoteConfig.getLong(AppConfig.adGamesModuloKey())
-                val games = dataManager.preferences.gamesPlayed
+                val games = dataManager.preferences.gameCount
                 games > 0 && (games + 1) % modulo == 0L
             }
             "time" -> {
                 // at least the configured interval between 2 ads
                 !AppConfig.adsDisabled() &&
-                        System.currentTimeMillis() - dataManager.preferences.lastInterstitialShowed >= remoteConfig.getLong(AppConfig.adTimeIntervalKey())
+                        System.currentTimeMillis() - dataManager.preferences.lastInterstitial >= remoteConfig.getLong(AppConfig.adTimeIntervalKey())
             }
             else -> {
-                a_2.b("Unknown ad mode : $adMode")
+                Timber.w("Unknown ad mode : $adMode")
                 false
             }
         }
@@ -64,24 +64,24 @@ class InterstitialAds(val activity: Activity, private val dataManager: DataManag
         else shouldShow = false
     }
 
-    override fun a() {
+    override fun onAdShown() {
     }
 
     /**
      * Logs "onAdHidden" and records the current time, which the "time" mode measures from. The
      * listener is always called with true.
      */
-    override fun b() {
-        a_2.a("onAdHidden")
+    override fun onAdHidden() {
+        Timber.d("onAdHidden")
         shouldShow = false
 
         // save time of pub view
-        dataManager.preferences.lastInterstitialShowed = System.currentTimeMillis()
+        dataManager.preferences.lastInterstitial = System.currentTimeMillis()
 
         onInterstitialDismissed.onDismissed(true)
     }
 
     interface DismissListener {
-        fun onDismissed(dismissed: Boolean)
+        fun onDismissed(openAfterInterstitial: Boolean)
     }
 }

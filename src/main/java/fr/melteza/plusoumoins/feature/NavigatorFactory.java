@@ -2,16 +2,16 @@ package fr.melteza.plusoumoins.feature;
 
 import android.app.Activity;
 
-public final class NavigatorFactory implements a.a.b_2 {
-  private final javax.a.a_2<Activity> activityProvider;
+public final class NavigatorFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Activity> activityProvider;
 
-  public NavigatorFactory(javax.a.a_2<Activity> activityProvider) {
+  public NavigatorFactory(javax.inject.Provider<Activity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // Builds a new UpdateReminder from the activity on each call.
-    return new UpdateReminder(activityProvider.a());
+    return new UpdateReminder(activityProvider.get());
   }
 }

@@ -14,16 +14,16 @@ public final class PlayServicesDialogs {
    */
   public static boolean showResolutionError(
       Activity activity,
-      com.google.android.gms.common.api.d_2 mGoogleApiClient,
+      com.google.android.gms.common.api.GoogleApiClient mGoogleApiClient,
       ConnectionResult mConnectionResult,
       String message) {
     // If this check fails, a dialog for error code b is shown and false returned; no intent is
     // started.
-    if (!mConnectionResult.a()) {
-      int googlePlayServicesErrorCode = mConnectionResult.b;
+    if (!mConnectionResult.hasResolution()) {
+      int googlePlayServicesErrorCode = mConnectionResult.getErrorCode();
       int connectionFailedRequestCode = 3333;
       Dialog dialog =
-          com.google.android.gms.common.e.a().a(
+          com.google.android.gms.common.GoogleApiAvailability.getInstance().getErrorDialog(
               activity, googlePlayServicesErrorCode, connectionFailedRequestCode);
       if (dialog != null) {
         dialog.show();
@@ -34,15 +34,15 @@ public final class PlayServicesDialogs {
       return false;
     }
     try {
-      if (mConnectionResult.a()) {
+      if (mConnectionResult.hasResolution()) {
         int connectionFailedRequestCode = 3333;
         // Same request code 3333 as the dialog path.
         activity.startIntentSenderForResult(
-            mConnectionResult.c.getIntentSender(), connectionFailedRequestCode, null, 0, 0, 0);
+            mConnectionResult.getResolution().getIntentSender(), connectionFailedRequestCode, null, 0, 0, 0);
       }
       return true;
     } catch (IntentSender.SendIntentException e) {
-      mGoogleApiClient.b();
+      mGoogleApiClient.connect();
     }
     return false;
   }

@@ -4,19 +4,19 @@ import android.app.Activity;
 
 import fr.melteza.plusoumoins.data.AnalyticsTracker;
 
-public final class SettingsPresenterFactory implements a.a.b_2 {
-  private final javax.a.a_2<Activity> activityProvider;
-  private final javax.a.a_2<AnalyticsTracker> dataProvider;
+public final class SettingsPresenterFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Activity> activityProvider;
+  private final javax.inject.Provider<AnalyticsTracker> dataProvider;
 
   public SettingsPresenterFactory(
-      javax.a.a_2<Activity> activityProvider, javax.a.a_2<AnalyticsTracker> dataProvider) {
+      javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<AnalyticsTracker> dataProvider) {
     this.activityProvider = activityProvider;
     this.dataProvider = dataProvider;
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // Despite the class name, this builds a FacebookShareManager, a new one on every call.
-    return new FacebookShareManager(activityProvider.a(), dataProvider.a());
+    return new FacebookShareManager(activityProvider.get(), dataProvider.get());
   }
 }

@@ -12,10 +12,10 @@ import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.Toast
-import d.a.a_2
+import timber.log.Timber
 import fr.melteza.plusoumoins.R
 import fr.melteza.plusoumoins.data.model.GameMode
-import org.jetbrains.anko.c_2
+import org.jetbrains.anko.alert
 import java.io.File
 import java.io.FileOutputStream
 
@@ -84,7 +84,7 @@ class ShareScreenshot(private val activity: Activity,
             } catch (e: Exception) {
                 onScreenshotNotShared()
 
-                a_2.a(e)
+                Timber.e(e)
             }
         } else {
             // Permission is missing and must be requested.
@@ -92,17 +92,17 @@ class ShareScreenshot(private val activity: Activity,
                 // Keeps a reference to this ShareScreenshot, because inside the block below `this`
                 // names the block's receiver.
                 val THIS = this
-                c_2.a(activity,
+                activity.alert(
                         activity.getString(R.string.screenshot_perm_desc),
                         activity.getString(R.string.screenshot_perm_title)) {
-                    a(activity.getString(R.string.screenshot_perm_accept)) {
+                    positiveButton(activity.getString(R.string.screenshot_perm_accept)) {
                         THIS.requestStoragePermission()
                     }
-                    b(activity.getString(R.string.screenshot_perm_decline)) {
+                    negativeButton(activity.getString(R.string.screenshot_perm_decline)) {
                         onScreenshotNotShared()
                     }
-                    a()
-                }.b()
+                    build()
+                }.show()
             } else {
                 requestStoragePermission()
             }

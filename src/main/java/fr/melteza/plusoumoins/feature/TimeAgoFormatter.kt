@@ -1,6 +1,6 @@
 package fr.melteza.plusoumoins.feature
 
-import d.a.a_2
+import timber.log.Timber
 import org.joda.time.DateTime
 import org.joda.time.Period
 import org.joda.time.format.DateTimeFormat
@@ -35,7 +35,7 @@ class TimeAgoFormatter {
 
                 return formatter.printZeroNever().toFormatter().print(period)
             } catch (e: IllegalArgumentException) {
-                a_2.a(e)
+                Timber.e(e)
                 return null
             }
         }

@@ -1,6 +1,6 @@
 package fr.melteza.plusoumoins.injection;
 
-public final class ActivityFactory implements a.a.b_2 {
+public final class ActivityFactory implements dagger.internal.Factory {
   private final ActivityHolder module;
 
   public ActivityFactory(ActivityHolder module) {
@@ -8,10 +8,10 @@ public final class ActivityFactory implements a.a.b_2 {
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // Returns the activity already held by the module rather than creating one, together with the
     // non-null @Provides message.
-    return a.a.c_2.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.activity, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

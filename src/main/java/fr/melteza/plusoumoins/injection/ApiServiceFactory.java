@@ -2,22 +2,22 @@ package fr.melteza.plusoumoins.injection;
 
 import retrofit2.Retrofit;
 
-public final class ApiServiceFactory implements a.a.b_2 {
+public final class ApiServiceFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final javax.a.a_2<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-  public ApiServiceFactory(NetworkModule module, javax.a.a_2<Retrofit> retrofitProvider) {
+  public ApiServiceFactory(NetworkModule module, javax.inject.Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // The service is built on the provided Retrofit, so it carries that instance's base URL and
     // converters.
-    return a.a.c_2.a(
-        NetworkModule.provideApiService(retrofitProvider.a()),
+    return dagger.internal.Preconditions.checkNotNull(
+        NetworkModule.provideApiService(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import com.facebook.appevents.AppEventsLogger;
 
-public final class AppEventsLoggerFactory implements a.a.b_2 {
+public final class AppEventsLoggerFactory implements dagger.internal.Factory {
   private final EmptyHolder module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AppEventsLoggerFactory(EmptyHolder module, javax.a.a_2<Context> contextProvider) {
+  public AppEventsLoggerFactory(EmptyHolder module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // The context is fetched from its provider on every call, so each call creates a new logger
     // bound to it.
-    Context context = contextProvider.a();
+    Context context = contextProvider.get();
     AppEventsLogger logger = AppEventsLogger.newLogger(context);
-    return a.a.c_2.a(
+    return dagger.internal.Preconditions.checkNotNull(
         logger,
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,7 +2,7 @@ package fr.melteza.plusoumoins.injection;
 
 import android.content.Context;
 
-public final class ContextFactory implements a.a.b_2 {
+public final class ContextFactory implements dagger.internal.Factory {
   private final AppPreferences module;
 
   public ContextFactory(AppPreferences module) {
@@ -10,9 +10,9 @@ public final class ContextFactory implements a.a.b_2 {
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // Returns the context stored in the module; no provider is consulted.
-    return a.a.c_2.a(
-        (Context) module.context, "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(
+        (Context) module.app, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,8 +11,8 @@ class FirebaseProvider {
          * Both return shared singleton instances, so every caller works on the same Remote Config
          * and Analytics objects.
          */
-        fun getRemoteConfig(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        @JvmStatic fun getRemoteConfig(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
-        fun getAnalytics(context: Context): FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+        @JvmStatic fun getAnalytics(context: Context): FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
     }
 }

@@ -1,6 +1,6 @@
 package fr.melteza.plusoumoins.injection;
 
-public final class GsonFactory implements a.a.b_2 {
+public final class GsonFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
   public GsonFactory(NetworkModule module) {
@@ -8,9 +8,9 @@ public final class GsonFactory implements a.a.b_2 {
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // Takes no dependencies; each call asks the static creator again.
-    return a.a.c_2.a(
-        NetworkModule.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package fr.melteza.plusoumoins.injection;
 
-public final class LoggingInterceptorFactory implements a.a.b_2 {
+public final class LoggingInterceptorFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
   public LoggingInterceptorFactory(NetworkModule module) {
@@ -8,10 +8,10 @@ public final class LoggingInterceptorFactory implements a.a.b_2 {
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // No inputs: the interceptor comes entirely from the static creator.
-    return a.a.c_2.a(
-        NetworkModule.createLoggingInterceptor(),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.createLoggingInterceptor(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

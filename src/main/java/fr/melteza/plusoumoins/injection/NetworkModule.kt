@@ -13,14 +13,14 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.a.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 
-class NetworkModule(private val baseUrl: String) {
+class NetworkModule(@JvmField val baseUrl: String) {
 
     companion object {
 
-        fun provideApiService(retrofit: Retrofit): ApiService = retrofit.create(ApiService::class.java)
+        @JvmStatic fun provideApiService(retrofit: Retrofit): ApiService = retrofit.create(ApiService::class.java)
 
     }
 
@@ -36,11 +36,11 @@ class NetworkModule(private val baseUrl: String) {
                             cache: Cache): OkHttpClient =
             OkHttpClient.Builder()
                     .cache(cache)
-                    .a(offlineCacheInterceptor)
-                    .a(loggingInterceptor)
+                    .addInterceptor(offlineCacheInterceptor)
+                    .addInterceptor(loggingInterceptor)
                     .build()
 
-    fun createLoggingInterceptor(): Interceptor = a_2().apply { a(a_2.a_3.c) }
+    fun createLoggingInterceptor(): Interceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.HEADERS }
 
     /**
      * Without network, the request is rebuilt with the cache control built below; with network,
@@ -51,7 +51,7 @@ class NetworkModule(private val baseUrl: String) {
             var request: Request = chain.request()
             if (!AccessChecks.isNetworkAvailable(context)) {
                 val cacheControl = CacheControl.Builder()
-                        .a()
+                        .onlyIfCached()
                         .build()
                 val newRequest = request.newBuilder()
                         .cacheControl(cacheControl)
@@ -59,7 +59,7 @@ class NetworkModule(private val baseUrl: String) {
                 request = newRequest
             } else {
                 val newRequest = request.newBuilder()
-                        .a("Cache-Control", "must-revalidate, max-age=86400")
+                        .header("Cache-Control", "must-revalidate, max-age=86400")
                         .build()
                 request = newRequest
             }
@@ -67,7 +67,7 @@ class NetworkModule(private val baseUrl: String) {
             // A 504 response is turned into NoOfflineDataAvailable, so callers get a typed error
             // instead of a plain HTTP failure.
             val response = chain.proceed(request)
-            if (!response.b() && response.code() == 504) {
+            if (!response.isSuccessful && response.code() == 504) {
                 throw NoOfflineDataAvailable()
             }
             return response
@@ -77,6 +77,6 @@ class NetworkModule(private val baseUrl: String) {
     /**
      * Lives under the app cache dir, which the system may clear at any time.
      */
-    fun provideCache(context: Context) = Cache(File(context.cacheDir, "http-cache"))
+    fun provideCache(context: Context) = Cache(File(context.cacheDir, "http-cache"), 10L * 1024 * 1024)
 
 }

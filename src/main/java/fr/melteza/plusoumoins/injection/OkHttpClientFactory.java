@@ -1,24 +1,24 @@
 package fr.melteza.plusoumoins.injection;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
-public final class OkHttpClientFactory implements a.a.b_2 {
+public final class OkHttpClientFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
   /**
    * Both interceptor providers share type u and are told apart only by position.
    */
-  private final javax.a.a_2<u> interceptorProvider;
+  private final javax.inject.Provider<Interceptor> interceptorProvider;
 
-  private final javax.a.a_2<u> networkInterceptorProvider;
+  private final javax.inject.Provider<Interceptor> networkInterceptorProvider;
 
-  private final javax.a.a_2<okhttp3.c_2> cacheProvider;
+  private final javax.inject.Provider<okhttp3.Cache> cacheProvider;
 
   public OkHttpClientFactory(
       NetworkModule module,
-      javax.a.a_2<u> interceptorProvider,
-      javax.a.a_2<u> networkInterceptorProvider,
-      javax.a.a_2<okhttp3.c_2> cacheProvider) {
+      javax.inject.Provider<Interceptor> interceptorProvider,
+      javax.inject.Provider<Interceptor> networkInterceptorProvider,
+      javax.inject.Provider<okhttp3.Cache> cacheProvider) {
     this.module = module;
     this.interceptorProvider = interceptorProvider;
     this.networkInterceptorProvider = networkInterceptorProvider;
@@ -26,12 +26,12 @@ public final class OkHttpClientFactory implements a.a.b_2 {
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // Argument order matters: the first u fills the interceptor slot, the second the network slot;
     // swapping the bindings still compiles.
-    return a.a.c_2.a(
-        NetworkModule.provideOkHttpClient(
-            interceptorProvider.a(), networkInterceptorProvider.a(), cacheProvider.a()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideOkHttpClient(
+            interceptorProvider.get(), networkInterceptorProvider.get(), cacheProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,21 +2,21 @@ package fr.melteza.plusoumoins.injection;
 
 import android.content.Context;
 
-public final class SharedPreferencesFactory implements a.a.b_2 {
+public final class SharedPreferencesFactory implements dagger.internal.Factory {
   private final AppPreferences module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public SharedPreferencesFactory(AppPreferences module, javax.a.a_2<Context> contextProvider) {
+  public SharedPreferencesFactory(AppPreferences module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     // Preferences are resolved from the provided context through the static helper on every call.
-    return a.a.c_2.a(
-        AppPreferences.getPreferences(contextProvider.a()),
+    return dagger.internal.Preconditions.checkNotNull(
+        AppPreferences.getPreferences(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,24 +1,24 @@
 package fr.melteza.plusoumoins.injection;
 
-public final class TrackerFactory implements a.a.b_2 {
+public final class TrackerFactory implements dagger.internal.Factory {
   private final EmptyHolder module;
 
-  private final javax.a.a_2<com.google.android.gms.analytics.d_2> analyticsProvider;
+  private final javax.inject.Provider<com.google.android.gms.analytics.GoogleAnalytics> analyticsProvider;
 
   public TrackerFactory(
-      EmptyHolder module, javax.a.a_2<com.google.android.gms.analytics.d_2> analyticsProvider) {
+      EmptyHolder module, javax.inject.Provider<com.google.android.gms.analytics.GoogleAnalytics> analyticsProvider) {
     this.module = module;
     this.analyticsProvider = analyticsProvider;
   }
 
   @Override
-  public Object a() {
-    com.google.android.gms.analytics.d_2 googleAnalytics = analyticsProvider.a();
-    // Asks the analytics instance for a tracker, then sets its field a to true before any consumer
+  public Object get() {
+    com.google.android.gms.analytics.GoogleAnalytics googleAnalytics = analyticsProvider.get();
+    // Asks the analytics instance for a tracker, then enables its exception reporting before any consumer
     // receives it.
-    com.google.android.gms.analytics.h tracker = googleAnalytics.b();
-    tracker.a = true;
-    return a.a.c_2.a(
+    com.google.android.gms.analytics.Tracker tracker = googleAnalytics.newTracker();
+    tracker.enableExceptionReporting(true);
+    return dagger.internal.Preconditions.checkNotNull(
         tracker,
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -28,7 +28,7 @@ class LocalNotification : BroadcastReceiver() {
         val injector = context.applicationContext as App
         // The system creates receivers itself, so fields are injected here and are uninitialised
         // before this call.
-        injector.component().inject(this)
+        injector.component().injectLocalNotification(this)
 
         val showNotif = preferencesHelper.isNotifEnabled()
         if (showNotif && remoteConfig.getBoolean(AppConfig.reminderEnabledKey())) {

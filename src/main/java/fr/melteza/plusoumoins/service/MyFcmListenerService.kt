@@ -12,7 +12,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import debug.log.Logger
+import timber.log.Timber
 import fr.melteza.plusoumoins.App
 import fr.melteza.plusoumoins.AppConfig
 import fr.melteza.plusoumoins.R
@@ -34,7 +34,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
     override fun onCreate() {
         super.onCreate()
         val injector = application as App
-        injector.component().inject(this)
+        injector.component().injectFcmListenerService(this)
 
         // Channels exist only from O; the id must match the one every notification builder in the
         // app uses.
@@ -81,11 +81,11 @@ class MyFcmListenerService : FirebaseMessagingService() {
             val dataStore = dataManager.dataStore
             // duelUids prevents adding the same duel twice, but the broadcast below still fires
             // for a repeat.
-            if (!dataStore.duelUids.contains(idDuel)) {
+            if (!dataStore.seenDuelIds.contains(idDuel)) {
                 val duel = Duel(idDuel, player1Id, player2Id, player1Score, null, createdAt)
                 // Inserting at 0 keeps the newest duel first.
-                dataStore.incomingDuels.add(0, duel)
-                dataStore.duelUids.add(idDuel)
+                dataStore.duels.add(0, duel)
+                dataStore.seenDuelIds.add(idDuel)
             }
 
             sendBroadcast(Intent("fr.melteza.plusoumoins.duel_update"))
@@ -116,7 +116,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
             // toDays truncates: 47 hours counts as 1 day.
             val daysSinceInstallPhone = TimeUnit.MILLISECONDS.toDays(currentTime - installDate)
             if (daysSinceInstallPhone < daysSinceInstall) {
-                Logger.debug("Days Since Install : %d (%d)", daysSinceInstallPhone, daysSinceInstall)
+                Timber.d("Days Since Install : %d (%d)", daysSinceInstallPhone, daysSinceInstall)
                 false
             } else {
                 true
@@ -133,7 +133,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
                 val lastOpenDate = preferences.getLong(AppConfig.lastOpenDateKey(), System.currentTimeMillis())
                 val daysSinceLastOpenPhone = TimeUnit.MILLISECONDS.toDays(currentTime - lastOpenDate)
                 if (daysSinceLastOpenPhone < daysSinceLastOpen) {
-                    Logger.debug("Days Since Last Open : %d (%d)", daysSinceLastOpenPhone, daysSinceLastOpen)
+                    Timber.d("Days Since Last Open : %d (%d)", daysSinceLastOpenPhone, daysSinceLastOpen)
                     false
                 } else {
                     true

@@ -6,7 +6,7 @@ import com.facebook.Profile;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import fr.melteza.plusoumoins.App;
 import fr.melteza.plusoumoins.data.DataManager;
@@ -23,7 +23,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     // Injection must follow super.onCreate() and happen before onTokenRefresh, which reads
     // repository.
     super.onCreate();
-    ((App) getApplication()).getComponent().inject(this);
+    ((App) getApplication()).component().injectInstanceIdService(this);
   }
 
   /**
@@ -31,15 +31,15 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
    */
   @Override
   public final void onTokenRefresh() {
-    String refreshedToken = FirebaseInstanceId.getInstance().e();
+    String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
     // With no Facebook profile or an empty id, the refreshed token is not sent anywhere.
     Profile profile = Profile.getCurrentProfile();
     if (profile != null) {
       String facebookId = profile.getId();
-      a_2.a("facebookId = %s", facebookId);
+      Timber.d("facebookId = %s", facebookId);
       if (!TextUtils.isEmpty(facebookId)) {
-        repository.dispatcher.sendMessagingToken(facebookId, refreshedToken);
+        repository.getDispatcher().sendMessagingToken(facebookId, refreshedToken);
       }
     }
   }

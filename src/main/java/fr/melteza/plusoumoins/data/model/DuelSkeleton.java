@@ -1,6 +1,6 @@
 package fr.melteza.plusoumoins.data.model;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -44,7 +44,7 @@ public class DuelSkeleton {
   public static DuelSkeleton unpersist(byte[] bytes) {
     // Null input yields a blank skeleton rather than null.
     if (bytes == null) {
-      a_2.a("Empty array---possible bug.");
+      Timber.d("Empty array---possible bug.");
       return new DuelSkeleton();
     }
     String data;

@@ -1,6 +1,6 @@
 package fr.melteza.plusoumoins.data.model
 
-import debug.log.Logger
+import timber.log.Timber
 import java.util.Collections
 
 class Questions {
@@ -28,17 +28,17 @@ class Questions {
         questions = listOf()
     }
 
-    fun getFirstQuestion(): Question {
+    val firstQuestion: Question get() {
         return this.questions[this.questionIndex]
     }
 
-    fun getSecondQuestion(): Question {
+    val secondQuestion: Question get() {
         // Wraps to the start: with 5 questions and index 4, this returns the question at 0. An
         // empty list throws here.
         return this.questions[(this.questionIndex + 1) % this.questions.size]
     }
 
-    fun getThirdQuestion(): Question {
+    val thirdQuestion: Question get() {
         return this.questions[(this.questionIndex + 2) % this.questions.size]
     }
 
@@ -48,7 +48,7 @@ class Questions {
         if (!this.questions.isEmpty()) {
             this.questionIndex = (this.questionIndex + 1) % this.questions.size
         } else {
-            Logger.error("incrementQuestionIndex - questions.size == 0")
+            Timber.e("incrementQuestionIndex - questions.size == 0")
         }
     }
 
@@ -57,7 +57,7 @@ class Questions {
             // Skips both shown questions: with 5 questions, index 4 becomes 1.
             this.questionIndex = (this.questionIndex + 2) % this.questions.size
         } else {
-            Logger.error("incrementQuestionIndexByTwo - questions.size == 0")
+            Timber.e("incrementQuestionIndexByTwo - questions.size == 0")
         }
     }
 }

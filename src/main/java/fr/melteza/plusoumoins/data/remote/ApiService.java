@@ -5,8 +5,8 @@ import fr.melteza.plusoumoins.data.model.Duel;
 import fr.melteza.plusoumoins.data.model.DuelResponse;
 import fr.melteza.plusoumoins.data.model.Question;
 
-import io.reactivex.l;
-import io.reactivex.u;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,32 +22,32 @@ import retrofit2.http.Path;
 public interface ApiService {
 
   @GET("questions/google_searches")
-  u<List<Question>> getKeywords();
+  Observable<List<Question>> getKeywords();
 
   @GET("questions/instagram_followers")
-  u<List<Question>> getInstagramQuestions();
+  Observable<List<Question>> getInstagramQuestions();
 
   @GET("questions/twitter_followers")
-  u<List<Question>> getTwitterQuestions();
+  Observable<List<Question>> getTwitterQuestions();
 
   @GET("questions/youtube_subscribers")
-  u<List<Question>> getYoutubeSubscribers();
+  Observable<List<Question>> getYoutubeSubscribers();
 
   @GET("questions/debug_google_searches")
-  u<List<Question>> getDebugKeywords();
+  Observable<List<Question>> getDebugKeywords();
 
   /**
    * fb_id and token travel as form fields in the POST body, not in the URL.
    */
   @POST("firebase/refreshToken/android")
   @FormUrlEncoded
-  l<ApiResponse> refreshToken(@Field("fb_id") String fbId, @Field("token") String token);
+  Flowable<ApiResponse> refreshToken(@Field("fb_id") String fbId, @Field("token") String token);
 
   /**
    * fbId fills the {player_id} path segment.
    */
   @GET("duel/{player_id}/list")
-  u<DuelResponse> getDuels(@Path("player_id") String fbId);
+  Observable<DuelResponse> getDuels(@Path("player_id") String fbId);
 
   /**
    * Only player1's score is sent at creation, and player2's score arrives later through
@@ -55,7 +55,7 @@ public interface ApiService {
    */
   @POST("duel/create")
   @FormUrlEncoded
-  l<Duel> createDuel(@Field("player1") long player1, @Field("player2") long player2,
+  Flowable<Duel> createDuel(@Field("player1") long player1, @Field("player2") long player2,
       @Field("player1_score") long score1);
 
   /**
@@ -63,6 +63,6 @@ public interface ApiService {
    */
   @POST("duel/{id}/update")
   @FormUrlEncoded
-  l<ApiResponse> updateDuel(@Path("id") long duelId, @Field("player2") long player2,
+  Flowable<ApiResponse> updateDuel(@Path("id") long duelId, @Field("player2") long player2,
       @Field("player2_score") long score2);
 }

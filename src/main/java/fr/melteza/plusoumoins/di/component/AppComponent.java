@@ -26,7 +26,7 @@ import fr.melteza.plusoumoins.data.MessagingTokenRepository;
 import fr.melteza.plusoumoins.data.preferences.ScorePreferences;
 import fr.melteza.plusoumoins.data.preferences.ScorePreferencesFactory;
 import fr.melteza.plusoumoins.data.remote.ApiService;
-import fr.melteza.plusoumoins.di.module.ActivityFactory;
+import fr.melteza.plusoumoins.injection.ActivityFactory;
 import fr.melteza.plusoumoins.injection.ActivityHolder;
 import fr.melteza.plusoumoins.injection.ApiServiceFactory;
 import fr.melteza.plusoumoins.injection.AppEventsLoggerFactory;
@@ -201,22 +201,22 @@ public final class AppComponent implements AppComponentApi {
     @Override
     public void injectInstanceIdService(MyFirebaseInstanceIDService instanceIdService) {
         // Field b receives the shared DataManager. The FCM listener below gets the same instance.
-        instanceIdService.b = repositoryProvider.get();
+        instanceIdService.repository = repositoryProvider.get();
     }
 
     @Override
     public void injectFcmListenerService(MyFcmListenerService fcmListenerService) {
-        fcmListenerService.b = repositoryProvider.get();
+        fcmListenerService.dataManager = repositoryProvider.get();
     }
 
     @Override
     public void injectLocalNotification(LocalNotification localNotification) {
         // checkNotNull throws NullPointerException with this message if the static getter returns
         // null.
-        localNotification.a = checkNotNull(FirebaseProvider.getRemoteConfig(), "Cannot return null from a non-@Nullable @Provides method");
+        localNotification.remoteConfig = checkNotNull(FirebaseProvider.getRemoteConfig(), "Cannot return null from a non-@Nullable @Provides method");
         // This ScorePreferences is created directly for each injection and is not shared with
         // localDataSourceProvider.
-        localNotification.b = new ScorePreferences(checkNotNull(AppPreferences.getPreferences(checkNotNull(appModuleRef.app, "Cannot return null from a non-@Nullable @Provides method")), "Cannot return null from a non-@Nullable @Provides method"));
+        localNotification.preferencesHelper = new ScorePreferences(checkNotNull(AppPreferences.getPreferences(checkNotNull(appModuleRef.app, "Cannot return null from a non-@Nullable @Provides method")), "Cannot return null from a non-@Nullable @Provides method"));
     }
 
     /**
@@ -484,7 +484,7 @@ public final class AppComponent implements AppComponentApi {
                 // get().
                 settingsFragment.dataManager = DoubleCheck.lazy(repositoryProvider);
                 // This is the same Cache instance the shared OkHttpClient was built with.
-                settingsFragment.cache = DoubleCheck.lazy(okHttpClientProvider);
+                settingsFragment.httpCache = DoubleCheck.lazy(okHttpClientProvider);
             }
         }
     }

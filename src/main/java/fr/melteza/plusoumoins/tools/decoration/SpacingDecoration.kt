@@ -19,9 +19,9 @@ class SpacingDecoration(private val context: Context) : RecyclerView.ItemDecorat
                 spacingDp.toFloat(), r.getDisplayMetrics()).toInt()
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // No spacing for last item in list
-        if (parent.getChildAdapterPosition(view) != parent.adapter.itemCount - 1) {
+        if (parent.getChildAdapterPosition(view) != parent.adapter!!.itemCount - 1) {
             outRect.bottom = spacing
         }
     }

@@ -35,30 +35,30 @@ class DuelResultDialog(activity: Activity, match: TurnBasedMatch)
         setContentView(R.layout.dialog_duel_result)
 
         // Get skeleton from data match
-        val skeleton = DuelSkeleton.unpersist(match.n())
+        val skeleton = DuelSkeleton.unpersist(match.data)
 
         // Prepare views
-        val player1Image = findViewById(R.id.player1_image) as ImageView
-        val player2Image = findViewById(R.id.player2_image) as ImageView
-        val player1Pseudo = findViewById(R.id.player1_pseudo) as TextView
-        val player2Pseudo = findViewById(R.id.player2_pseudo) as TextView
-        val player1Score = findViewById(R.id.player1_score) as TextView
-        val player2Score = findViewById(R.id.player2_score) as TextView
+        val player1Image = findViewById<ImageView>(R.id.player1_image)
+        val player2Image = findViewById<ImageView>(R.id.player2_image)
+        val player1Pseudo = findViewById<TextView>(R.id.player1_pseudo)
+        val player2Pseudo = findViewById<TextView>(R.id.player2_pseudo)
+        val player1Score = findViewById<TextView>(R.id.player1_score)
+        val player2Score = findViewById<TextView>(R.id.player2_score)
 
         // Set views data
-        player1Pseudo.text = match.participants[0].f()
+        player1Pseudo.text = match.participants[0].displayName
         // Assumes the match has at least two participants; index 1 throws otherwise.
-        player2Pseudo.text = match.participants[1].f()
+        player2Pseudo.text = match.participants[1].displayName
         player1Score.text = skeleton.player1_score.toString()
         player2Score.text = skeleton.player2_score.toString()
 
         // Load images
         val imageManager = ImageManager.create(activity.applicationContext)
-        imageManager.loadImage(player1Image, match.participants[0].h())
-        imageManager.loadImage(player2Image, match.participants[1].h())
+        imageManager.loadImage(player1Image, match.participants[0].iconImageUri)
+        imageManager.loadImage(player2Image, match.participants[1].iconImageUri)
 
         // Prepare close button
-        (findViewById(R.id.close_button) as Button3D).setOnClickListener {
+        findViewById<Button3D>(R.id.close_button).setOnClickListener {
             dismiss()
         }
     }

@@ -27,6 +27,6 @@ class WaitingDialog(activity: Activity) : Dialog(activity) {
         setContentView(R.layout.dialog_waiting)
 
         // Prepare views
-        waitingText = findViewById(R.id.waiting_text) as TextView
+        waitingText = findViewById<TextView>(R.id.waiting_text)
     }
 }

@@ -1,12 +1,12 @@
 package fr.melteza.plusoumoins.tools.rx;
 
-import io.reactivex.c.g;
-import io.reactivex.l;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a stream of errors into delayed retries, up to a fixed number of attempts.
  */
-public final class RetryWithDelay implements g {
+public final class RetryWithDelay implements Function<Flowable<Throwable>, Flowable<?>> {
 
   final int maxAttempts;
   final int delayMillis;
@@ -23,8 +23,8 @@ public final class RetryWithDelay implements g {
   }
 
   @Override
-  public final Object a(Object observable) throws Exception {
-    return ((l) observable)
+  public final Flowable<?> apply(Flowable<Throwable> observable) throws Exception {
+    return ((Flowable) observable)
         .flatMap(new RetryHandler(this));
   }
 

@@ -14,9 +14,9 @@ abstract class BaseActivity : AppCompatActivity() {
      * Built once per activity instance and reused. The application must be App, or the cast
      * throws.
      */
-    fun getComponent(): ActivityComponent {
+    fun component(): ActivityComponent {
         if (activityComponent == null) {
-            activityComponent = (application as App).appComponent()
+            activityComponent = (application as App).component()
                     .activityComponent(ActivityHolder(this))
         }
 

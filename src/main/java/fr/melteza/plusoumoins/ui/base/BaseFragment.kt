@@ -12,11 +12,11 @@ abstract class BaseFragment : Fragment() {
      * Built once and reused. Throws IllegalStateException when the host is not a BaseActivity,
      * including when the fragment is detached and getActivity() is null.
      */
-    fun getComponent(): FragmentComponent {
+    fun component(): FragmentComponent {
         if (fragmentComponent == null) {
             if (getActivity() is BaseActivity) {
-                fragmentComponent = (getActivity() as BaseActivity).getComponent()
-                        .fragmentComponent(FragmentContext(this))
+                fragmentComponent = (getActivity() as BaseActivity).component()
+                        .duelFragmentComponent(FragmentContext(this))
             } else {
                 throw IllegalStateException("The context of this fragment is not an instance of BaseActivity")
             }

@@ -14,7 +14,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import fr.melteza.plusoumoins.R;
 import fr.melteza.plusoumoins.feature.PlayServicesDialogs;
@@ -27,7 +27,7 @@ public class BaseGameActivity extends BaseActivity implements
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
-    protected GoogleApiClient apiClient;
+    protected GoogleApiClient googleApiClient;
     private SharedPreferences prefs;
     /**
      * True while a sign-in resolution is under way; onConnectionFailed ignores later failures
@@ -53,15 +53,15 @@ public class BaseGameActivity extends BaseActivity implements
                 .addOnConnectionFailedListener(this)
                 .setViewForPopups(findViewById(android.R.id.content));
 
-        apiClient = builder.build();
+        googleApiClient = builder.build();
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        apiClient.a((GoogleApiClient.ConnectionCallbacks) this);
-        apiClient.b(this);
+        googleApiClient.unregisterConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        googleApiClient.unregisterConnectionFailedListener(this);
     }
 
     /**
@@ -76,7 +76,7 @@ public class BaseGameActivity extends BaseActivity implements
         // A declined login persists across launches, so no connection is attempted here until a
         // RESULT_OK sign-in result sets the preference back to false.
         if (!prefs.getBoolean("login_declined", false)) {
-            apiClient.b();
+            googleApiClient.connect();
         }
     }
 
@@ -88,8 +88,8 @@ public class BaseGameActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (apiClient.d()) {
-            apiClient.c();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -112,7 +112,7 @@ public class BaseGameActivity extends BaseActivity implements
             if (resultCode == Activity.RESULT_OK) {
                 // User has signed in
                 setLoginDeclined(false);
-                apiClient.b();
+                googleApiClient.connect();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // User has declined the login
                 setLoginDeclined(true);
@@ -144,8 +144,8 @@ public class BaseGameActivity extends BaseActivity implements
                     default:
                         // No match found.
                         // Call the standard API to get the corresponding error dialog
-                        int errorCode = GoogleApiAvailability.a().a(this);
-                        errorDialog = GoogleApiAvailability.a().a((Activity) this, errorCode, requestCode,
+                        int errorCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
+                        errorDialog = GoogleApiAvailability.getInstance().getErrorDialog((Activity) this, errorCode, requestCode,
                                 (DialogInterface.OnCancelListener) null);
                         if (errorDialog == null) {
                             // No standard dialog found
@@ -167,14 +167,14 @@ public class BaseGameActivity extends BaseActivity implements
      */
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Logger.log("onConnectionFailed : %s", connectionResult.d);
+        Timber.d("onConnectionFailed : %s", connectionResult.getErrorMessage());
         if (resolving) {
-            Logger.log("already resolving");
+            Timber.d("already resolving");
             return;
         }
         // resolving becomes true only when showResolutionError returns true; a false return lets
         // the next failure try again.
-        resolving = PlayServicesDialogs.showResolutionError(this, apiClient, connectionResult,
+        resolving = PlayServicesDialogs.showResolutionError(this, googleApiClient, connectionResult,
                 getString(R.string.signin_other_error));
     }
 
@@ -183,7 +183,7 @@ public class BaseGameActivity extends BaseActivity implements
      */
     @Override
     public void onConnected(Bundle bundle) {
-        Logger.log("onConnected");
+        Timber.d("onConnected");
     }
 
     /**
@@ -191,7 +191,7 @@ public class BaseGameActivity extends BaseActivity implements
      */
     @Override
     public final void onConnectionSuspended(int i) {
-        Logger.log("onConnectionSuspended");
+        Timber.d("onConnectionSuspended");
     }
 
     /**

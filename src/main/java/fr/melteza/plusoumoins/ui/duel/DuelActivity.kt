@@ -22,22 +22,22 @@ class DuelActivity : BaseActivity(), DuelScreen  {
 
         // Injection must run before presenter.attach and analytics use; reading an unset lateinit
         // throws.
-        getComponent().inject(this)
+        component().injectDuelActivity(this)
 
         // Replace ActionBar by toolbar
-        setSupportActionBar(findViewById(PlusOuMoinsResources.ViewIds.my_toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(PlusOuMoinsResources.ViewIds.my_toolbar))
 
         // Show home button in toolbar
-        supportActionBar?.a()
-        supportActionBar?.a(true)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val toolbarTitle = findViewById(PlusOuMoinsResources.ViewIds.toolbar_title) as CustomFontTextView
+        val toolbarTitle = findViewById<CustomFontTextView>(PlusOuMoinsResources.ViewIds.toolbar_title)
         toolbarTitle.setText(getString(R.string.duel_title))
 
-        presenter.attach(this)
+        presenter.attachView(this)
 
         val pagerAdapter = DuelPagerAdapter(this, supportFragmentManager)
-        val viewPager = findViewById(PlusOuMoinsResources.ViewIds.view_pager) as ViewPager
+        val viewPager = findViewById<ViewPager>(PlusOuMoinsResources.ViewIds.view_pager)
         viewPager.adapter = pagerAdapter
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -59,7 +59,7 @@ class DuelActivity : BaseActivity(), DuelScreen  {
 
     override fun onDestroy() {
         // Detach pairs with the attach in onCreate and runs before the base teardown.
-        presenter.detach()
+        presenter.detachView()
         super.onDestroy()
     }
 

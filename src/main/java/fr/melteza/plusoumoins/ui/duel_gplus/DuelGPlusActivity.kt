@@ -44,29 +44,29 @@ class DuelGPlusActivity : BaseGameActivity (), DuelGplusScreen {
     override fun onCreate (savedInstanceState: Bundle?) {
         super.onCreate (savedInstanceState)
         setContentView (R.layout.activity_duel_gplus)
-        activityComponent ().inject (this)
+        component ().injectDuelGPlusActivity (this)
 
         setSupportActionBar (find (PlusOuMoinsResources.ViewIds.my_toolbar))
-        supportActionBar?.a ()
-        supportActionBar?.a (true)
+        supportActionBar?.show ()
+        supportActionBar?.setDisplayHomeAsUpEnabled (true)
 
         val title = find<CustomFontTextView> (PlusOuMoinsResources.ViewIds.toolbar_title)
         title.text = getString (R.string.duel_gplus_title)
 
-        presenter.attach (this)
+        presenter.attachView (this)
 
         val newGameButton = find<Button3D> (PlusOuMoinsResources.ViewIds.new_game_button)
         newGameButton.setOnClickListener {
             // Repeated clicks while disconnected only set the flag again, so the action runs once
             // after connecting.
-            if (googleApiClient.d ())
+            if (googleApiClient.isConnected ())
                 startNewGame ()
             else
                 newGamePending = true
         }
         val myGamesButton = find<Button3D> (PlusOuMoinsResources.ViewIds.my_games_button)
         myGamesButton.setOnClickListener {
-            if (googleApiClient.d ())
+            if (googleApiClient.isConnected ())
                 openMyGames ()
             else
                 myGamesPending = true
@@ -74,7 +74,7 @@ class DuelGPlusActivity : BaseGameActivity (), DuelGplusScreen {
     }
 
     override fun onDestroy () {
-        presenter.detach ()
+        presenter.detachView ()
         super.onDestroy ()
     }
 
@@ -95,7 +95,7 @@ class DuelGPlusActivity : BaseGameActivity (), DuelGplusScreen {
 
     override fun onConnected (connectionHint: Bundle?) {
         super.onConnected (connectionHint)
-        currentPlayerId = com.google.android.gms.games.a_2.m.a (googleApiClient)
+        currentPlayerId = com.google.android.gms.games.Games.Players.getCurrentPlayerId (googleApiClient)
         // Each flag is cleared before its action runs, so a later reconnect does not replay it.
         // Both actions run if both buttons were clicked.
         if (newGamePending) {
@@ -114,7 +114,7 @@ class DuelGPlusActivity : BaseGameActivity (), DuelGplusScreen {
         // Without Play services nothing is launched and no waiting dialog is shown. Only a toast
         // with the error text appears.
         if (code == ConnectionResult.SUCCESS) {
-            startActivityForResult (com.google.android.gms.games.a_2.k.b (googleApiClient), RC_SELECT_PLAYERS)
+            startActivityForResult (com.google.android.gms.games.Games.TurnBasedMultiplayer.getSelectOpponentsIntent (googleApiClient), RC_SELECT_PLAYERS)
             waitingDialog.show ()
         } else {
             val text = api.getErrorString (code)
@@ -126,7 +126,7 @@ class DuelGPlusActivity : BaseGameActivity (), DuelGplusScreen {
         val api = GoogleApiAvailability.getInstance ()
         val code = api.isGooglePlayServicesAvailable (this)
         if (code == ConnectionResult.SUCCESS) {
-            startActivityForResult (com.google.android.gms.games.a_2.k.a (googleApiClient), RC_LOOK_AT_MATCHES)
+            startActivityForResult (com.google.android.gms.games.Games.TurnBasedMultiplayer.getInboxIntent (googleApiClient), RC_LOOK_AT_MATCHES)
             waitingDialog.show ()
         } else {
             val text = api.getErrorString (code)
@@ -148,20 +148,20 @@ class DuelGPlusActivity : BaseGameActivity (), DuelGplusScreen {
             val maxAutoMatchPlayers = data?.getIntExtra ("max_automatch_players", 0) ?: 0
             val autoMatchCriteria =
                     if (minAutoMatchPlayers > 0)
-                        com.google.android.gms.games.multiplayer.realtime.b_2.a (minAutoMatchPlayers, maxAutoMatchPlayers)
+                        com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria (minAutoMatchPlayers, maxAutoMatchPlayers)
                     else
                         null
-            val turnBasedMatchConfig = com.google.android.gms.games.multiplayer.turnbased.b_2.e ()
-                    .a (invitees)
-                    .a (autoMatchCriteria)
-                    .a ()
+            val turnBasedMatchConfig = com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig.builder ()
+                    .addInvitedPlayers (invitees)
+                    .setAutoMatchCriteria (autoMatchCriteria)
+                    .build ()
             // The same callback instance is reused for every match, so this replaces the handler
             // set by any earlier selection.
             matchInitiatedCallback.onMatchStarted = {
                 waitingDialog.dismiss ()
             }
-            val result = com.google.android.gms.games.a_2.k.a (googleApiClient, turnBasedMatchConfig)
-            result.a (matchInitiatedCallback)
+            val result = com.google.android.gms.games.Games.TurnBasedMultiplayer.createMatch (googleApiClient, turnBasedMatchConfig)
+            result.setResultCallback (matchInitiatedCallback)
         } else if (requestCode == RC_LOOK_AT_MATCHES) {
             if (resultCode != Activity.RESULT_OK) {
                 waitingDialog.dismiss ()
@@ -171,13 +171,13 @@ class DuelGPlusActivity : BaseGameActivity (), DuelGplusScreen {
             if (match != null) {
                 // An ended duel only shows its result. Otherwise a game starts only when the index
                 // is 1, and any other index shows the opponent's-move toast.
-                val duel = DuelSkeleton.unpersist (match.n ())
+                val duel = DuelSkeleton.unpersist (match.data)
                 waitingDialog.dismiss ()
                 if (duel.isEnded) {
                     val d = DuelResultDialog (this, match)
                     d.show ()
                 } else {
-                    val myOpponentIndex = match.h ()
+                    val myOpponentIndex = match.turnStatus
                     if (myOpponentIndex == 1) {
                         val intent = Intent (this, GameActivity::class.java)
                         intent.putExtra ("match", match)

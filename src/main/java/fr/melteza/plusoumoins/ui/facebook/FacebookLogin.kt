@@ -32,7 +32,7 @@ class FacebookLogin(private val activity: Activity) {
             override fun onCancel() = callback(false)
             override fun onError(e: FacebookException?) {
                 if (e != null) {
-                    d.a.a_2.a(e)
+                    timber.log.Timber.e(e)
                 }
                 callback(false)
             }

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import bolts.c_2
-import com.squareup.picasso.e
-import com.squareup.picasso.t
+import bolts.AppLinks
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import fr.melteza.plusoumoins.PlusOuMoinsResources
 import fr.melteza.plusoumoins.R
 import fr.melteza.plusoumoins.ui.facebook.FacebookLogin
@@ -17,13 +17,14 @@ import fr.melteza.plusoumoins.data.AnalyticsTracker
 import fr.melteza.plusoumoins.tools.widget.Button3D
 import fr.melteza.plusoumoins.ui.base.BaseActivity
 import fr.melteza.plusoumoins.ui.menu.MenuActivity
+import org.jetbrains.anko.alert
 
 class FbLoginActivity : BaseActivity(), FbLoginView {
 
     private val TAG = "FbLoginActivity"
 
     companion object {
-        private const val DEEP_LINK_KEY = "deep_link"
+        const val DEEP_LINK_KEY = "deep_link"
 
         @JvmStatic fun getDeepLinkKey() = DEEP_LINK_KEY
 
@@ -33,19 +34,19 @@ class FbLoginActivity : BaseActivity(), FbLoginView {
             activity.facebookLogin.logIn { loggedIn ->
                 if (loggedIn) {
                     activity.presenter.onFacebookLoggedIn()
-                } else if (FacebookLogin.hasDeclinedPermission(FacebookLogin.getFriendsPermission())) {
+                } else if (FacebookLogin.hasDeclinedPermission(FacebookLogin.FRIENDS_PERMISSION)) {
                     val descMsg = activity.getString(R.string.game_mode_fb_missing_perm_desc)
                     val titleMsg = activity.getString(R.string.game_mode_fb_missing_perm_title)
 
-                    org.jetbrains.anko.c_2.a(activity, descMsg, titleMsg) {
-                        a(R.string.game_mode_fb_missing_perm_retry) {
+                    activity.alert(descMsg, titleMsg) {
+                        positiveButton(R.string.game_mode_fb_missing_perm_retry) {
                             requestLogin(activity)
                         }
 
-                        b(R.string.game_mode_fb_missing_perm_close) {
+                        negativeButton(R.string.game_mode_fb_missing_perm_close) {
                             // nop
                         }
-                    }.b()
+                    }.show()
                 }
             }
         }
@@ -60,7 +61,7 @@ class FbLoginActivity : BaseActivity(), FbLoginView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fb_login)
-        activityComponent().inject(this)
+        component().injectFbLoginActivity(this)
         presenter.attachView(this)
 
         // An invite from the deep_link extra takes priority over an app link. Only this extra sets
@@ -71,7 +72,7 @@ class FbLoginActivity : BaseActivity(), FbLoginView {
             showFriendInvite(deepLink!!)
         } else {
             val appLinkIntent = intent
-            val appLinkUrl = c_2.a(this, appLinkIntent)
+            val appLinkUrl = AppLinks.getTargetUrlFromInboundIntent(this, appLinkIntent)
 
             if (appLinkUrl != null) {
                 val referralParam = appLinkUrl.getQueryParameter("referral")
@@ -110,12 +111,12 @@ class FbLoginActivity : BaseActivity(), FbLoginView {
 
         val pictureView = findViewById<ImageView>(PlusOuMoinsResources.ViewIds.fb_picture)
 
-        t.a(this)
-                .a(getString(R.string.fb_login_picture_url, referralParam))
-                .a(pictureView,
-                        object : e {
+        Picasso.with(this)
+                .load(getString(R.string.fb_login_picture_url, referralParam))
+                .into(pictureView,
+                        object : Callback.EmptyCallback() {
                             // The picture keeps its layout visibility until this callback runs.
-                            override fun a() {
+                            override fun onSuccess() {
                                 pictureView.visibility = View.VISIBLE
                             }
                         })

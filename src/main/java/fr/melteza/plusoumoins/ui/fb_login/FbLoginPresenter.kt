@@ -15,7 +15,7 @@ class FbLoginPresenter(private val context: Context, private val dataManager: Da
     fun onFacebookLoggedIn() {
         // The token is read before any wait, so a profile that loads later is sent this same
         // token.
-        val token = FirebaseInstanceId.getInstance().e()
+        val token = FirebaseInstanceId.getInstance().token
 
         // With no profile yet, the tracker sends the token on the first change, then stops, so
         // later profile changes do nothing.

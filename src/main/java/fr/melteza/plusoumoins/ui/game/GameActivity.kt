@@ -23,7 +23,7 @@ import fr.melteza.plusoumoins.data.model.GameAction
 import fr.melteza.plusoumoins.data.model.GameMode
 import fr.melteza.plusoumoins.data.model.Question
 import fr.melteza.plusoumoins.feature.AnimationListenerAdapter
-import fr.melteza.plusoumoins.feature.AnimatorListenerAdapter2
+import android.animation.AnimatorListenerAdapter as AnimatorListenerAdapter2
 import fr.melteza.plusoumoins.feature.InterstitialAds
 import fr.melteza.plusoumoins.ui.base.BaseActivity
 import fr.melteza.plusoumoins.ui.game.view.QuestionView
@@ -61,7 +61,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	{
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_game)
-		component().inject(this)
+		component().injectGameActivity(this)
 		presenter.attachView(this)
 
 		// The cast throws if the extra is missing. The launcher below always sets it.
@@ -71,16 +71,16 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 		when (gameMode)
 		{
 			GameMode.GOOGLE_SEARCHES        -> {
-				presenter.questions = presenter.dataManager.dataStore.googleSearches
+				presenter.questions = presenter.dataManager.dataStore.keywordQuestions
 			}
 			GameMode.TWITTER_FOLLOWER       -> {
-				presenter.questions = presenter.dataManager.dataStore.twitterFollowers
+				presenter.questions = presenter.dataManager.dataStore.twitterQuestions
 			}
 			GameMode.YOUTUBE_SUBSCRIBERS    -> {
-				presenter.questions = presenter.dataManager.dataStore.youtubeSubscribers
+				presenter.questions = presenter.dataManager.dataStore.youtubeQuestions
 			}
 			GameMode.INSTAGRAM_FOLLOWERS    -> {
-				presenter.questions = presenter.dataManager.dataStore.instagramFollowers
+				presenter.questions = presenter.dataManager.dataStore.instagramQuestions
 			}
 			else -> {}
 		}
@@ -111,7 +111,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 		adManager.onInterstitialDismissed = this
 		adManager.computeShouldShow()
 
-		presenter.start(first = false)
+		presenter.start(continueGame = false)
 
 		screenshot.setOnClickListener {
 			this@GameActivity.onScreenshotClicked()
@@ -141,12 +141,12 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 				if (data != null && data.hasExtra("is_second_chance"))
 				{
 					isSecondChance = true
-					presenter.restart(isSecondChance = true)
+					presenter.restart(continueGame = true)
 				}
 				else
 				{
 					isSecondChance = false
-					presenter.restart(isSecondChance = false)
+					presenter.restart(continueGame = false)
 				}
 
 				// Whether to show an ad is recomputed for each restarted game.
@@ -155,7 +155,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 			else
 			{
 				// Both a cancelled result and an empty question list close the game.
-				if (presenter.hasNoQuestions()) d.a.a_2.b(TAG + " - onActivityResult - keywords.size == 0")
+				if (presenter.hasNoQuestions()) timber.log.Timber.w(TAG + " - onActivityResult - keywords.size == 0")
 				finish()
 			}
 		}
@@ -409,18 +409,18 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	{
 		// The score is kept on the dispatcher because onDismissed may run later, after the
 		// interstitial closes.
-		dataManager.dispatcher.playerScore = playerScore
-		d.a.a_2.a("showInterstitial")
+		dataManager.dispatcher.pendingScore = playerScore
+		timber.log.Timber.d("showInterstitial")
 		if (adManager.shouldShow)
 		{
-			if (com.adincube.sdk.d.a_2.a().b(adManager.activity))
+			if (com.adincube.sdk.AdinCube.Interstitial.isReady(adManager.activity))
 			{
-				d.a.a_2.a("AdinCube.Interstitial.show")
-				com.adincube.sdk.d.a_2.a().c(adManager.activity)
+				timber.log.Timber.d("AdinCube.Interstitial.show")
+				com.adincube.sdk.AdinCube.Interstitial.show(adManager.activity)
 			}
 			else
 			{
-				d.a.a_2.a("callback(false)")
+				timber.log.Timber.d("callback(false)")
 				// When no ad is shown, onDismissed is called directly with false, so LostActivity
 				// opens on every path.
 				adManager.onInterstitialDismissed.onDismissed(openAfterInterstitial = false)
@@ -428,7 +428,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 		}
 		else
 		{
-			d.a.a_2.a("callback(false)")
+			timber.log.Timber.d("callback(false)")
 			adManager.onInterstitialDismissed.onDismissed(openAfterInterstitial = false)
 		}
 	}
@@ -437,7 +437,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	override fun onDismissed(openAfterInterstitial: Boolean)
 	{
 		val intent = Intent(this, LostActivity::class.java)
-		intent.putExtra("player1_score", dataManager.dispatcher.playerScore ?: 0L)
+		intent.putExtra("player1_score", dataManager.dispatcher.pendingScore ?: 0L)
 		intent.putExtra("open_after_interstitial", openAfterInterstitial)
 		intent.putExtra("is_second_chance", isSecondChance)
 		intent.putExtra("game_mode", gameMode)

@@ -13,7 +13,7 @@ import fr.melteza.plusoumoins.data.model.Questions
 import fr.melteza.plusoumoins.feature.ShareScreenshot
 import fr.melteza.plusoumoins.ui.base.BasePresenter
 
-class GamePresenter(private val context: Context, private val dataManager: DataManager) : BasePresenter<GameView>() {
+class GamePresenter(private val context: Context, val dataManager: DataManager) : BasePresenter<GameView>() {
 
     lateinit var gameMode: GameMode
     var score = 0L
@@ -33,9 +33,9 @@ class GamePresenter(private val context: Context, private val dataManager: DataM
         // Exhaustive over GameMode. A new mode also needs a branch in ScoreSaver.
         val highScore = when (gameMode) {
             GameMode.GOOGLE_SEARCHES -> dataManager.preferences.highScore
-            GameMode.TWITTER_FOLLOWER -> dataManager.preferences.twitterHighScore
-            GameMode.YOUTUBE_SUBSCRIBERS -> dataManager.preferences.youtubeSubscriberHighScore
-            GameMode.INSTAGRAM_FOLLOWERS -> dataManager.preferences.instagramHighScore
+            GameMode.TWITTER_FOLLOWER -> dataManager.preferences.highScoreTwitter
+            GameMode.YOUTUBE_SUBSCRIBERS -> dataManager.preferences.highScoreYoutubeSubscriber
+            GameMode.INSTAGRAM_FOLLOWERS -> dataManager.preferences.highScoreInstagram
         }
         view?.showHighScore(highScore)
 
@@ -101,14 +101,14 @@ class GamePresenter(private val context: Context, private val dataManager: DataM
     }
 
     fun hasNoQuestions(): Boolean {
-        return questions.isEmpty
+        return questions.isEmpty()
     }
 
     /**
      * Chain: animateOut, then advance the index by one and prefetch, then animateIn, then show the
      * next question. The index moves only after animateOut finishes.
      */
-    private class AnimateOutCallback(private val presenter: GamePresenter) : () -> Unit {
+    class AnimateOutCallback(private val presenter: GamePresenter) : () -> Unit {
 
         override fun invoke() {
             presenter.view?.animateOut(AdvanceQuestionCallback())
@@ -141,15 +141,13 @@ class GamePresenter(private val context: Context, private val dataManager: DataM
     /**
      * Saves the high score and the duel score, then moves two questions forward and preloads their images.
      */
-    private class ScoreSaver(private val presenter: GamePresenter) : () -> Unit {
+    class ScoreSaver(private val presenter: GamePresenter) : () -> Unit {
 
         override fun invoke() {
             val dataManager = presenter.dataManager
 
-            // refresh the preferences
-            dataManager.preferences.reload()
-
             val score = presenter.score
+            dataManager.preferences.incrementGameCount()
             when (presenter.gameMode) {
                 GameMode.GOOGLE_SEARCHES -> {
                     // Strictly greater: equalling the stored high score neither rewrites it nor
@@ -160,20 +158,20 @@ class GamePresenter(private val context: Context, private val dataManager: DataM
                     }
                 }
                 GameMode.TWITTER_FOLLOWER -> {
-                    if (score > dataManager.preferences.twitterHighScore) {
-                        dataManager.preferences.twitterHighScore = score
+                    if (score > dataManager.preferences.highScoreTwitter) {
+                        dataManager.preferences.highScoreTwitter = score
                         presenter.view?.showHighScore(score)
                     }
                 }
                 GameMode.YOUTUBE_SUBSCRIBERS -> {
-                    if (score > dataManager.preferences.youtubeSubscriberHighScore) {
-                        dataManager.preferences.youtubeSubscriberHighScore = score
+                    if (score > dataManager.preferences.highScoreYoutubeSubscriber) {
+                        dataManager.preferences.highScoreYoutubeSubscriber = score
                         presenter.view?.showHighScore(score)
                     }
                 }
                 GameMode.INSTAGRAM_FOLLOWERS -> {
-                    if (score > dataManager.preferences.instagramHighScore) {
-                        dataManager.preferences.instagramHighScore = score
+                    if (score > dataManager.preferences.highScoreInstagram) {
+                        dataManager.preferences.highScoreInstagram = score
                         presenter.view?.showHighScore(score)
                     }
                 }

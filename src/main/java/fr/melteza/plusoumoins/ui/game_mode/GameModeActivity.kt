@@ -1,6 +1,6 @@
 package fr.melteza.plusoumoins.ui.game_mode
 
-import a.a_2
+import dagger.Lazy
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -32,7 +32,7 @@ class GameModeActivity : BaseActivity(), GameModeView {
     @field:Inject
     internal lateinit var presenter: GameModePresenter
     @field:Inject
-    internal lateinit var loadingDataDialog: a_2<WaitingDialog>
+    internal lateinit var loadingDataDialog: Lazy<WaitingDialog>
     @field:Inject
     internal lateinit var facebookLogin: FacebookLogin
     @field:Inject
@@ -54,43 +54,43 @@ class GameModeActivity : BaseActivity(), GameModeView {
         setContentView(R.layout.activity_game_mode)
         // Injection must run before presenter.attach and before any click listener can reach the
         // lateinit fields.
-        component().inject(this)
-        a(findViewById(PlusOuMoinsResources.ViewIds.my_toolbar) as Toolbar)
-        a()?.a()
-        a()?.a(true)
-        val titleView = findViewById(PlusOuMoinsResources.ViewIds.toolbar_title) as CustomFontTextView
+        component().injectGameModeActivity(this)
+        setSupportActionBar(findViewById<Toolbar>(PlusOuMoinsResources.ViewIds.my_toolbar))
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        val titleView = findViewById<CustomFontTextView>(PlusOuMoinsResources.ViewIds.toolbar_title)
         titleView.text = getString(R.string.game_mode_title)
-        presenter.attach(this)
-        findViewById(PlusOuMoinsResources.ViewIds.instagram_button).setOnClickListener {
+        presenter.attachView(this)
+        findViewById<Button3D>(PlusOuMoinsResources.ViewIds.instagram_button).setOnClickListener {
             // An empty list triggers a load instead of opening the followers. A load that returns
             // nothing will therefore load again on every tap.
-            if (presenter.dataManager.followers.instagramFollowers.isEmpty()) {
+            if (presenter.dataManager.dataStore.instagramQuestions.isEmpty()) {
                 presenter.loadInstagramFollowers()
             } else {
                 presenter.openInstagramFollowers()
             }
         }
-        findViewById(PlusOuMoinsResources.ViewIds.twitter_button).setOnClickListener {
-            if (presenter.dataManager.followers.twitterFollowers.isEmpty()) {
+        findViewById<Button3D>(PlusOuMoinsResources.ViewIds.twitter_button).setOnClickListener {
+            if (presenter.dataManager.dataStore.twitterQuestions.isEmpty()) {
                 presenter.loadTwitterFollowers()
             } else {
                 presenter.openTwitterFollowers()
             }
         }
-        findViewById(PlusOuMoinsResources.ViewIds.youtube_button).setOnClickListener {
-            if (presenter.dataManager.followers.youtubeSubscribers.isEmpty()) {
+        findViewById<Button3D>(PlusOuMoinsResources.ViewIds.youtube_button).setOnClickListener {
+            if (presenter.dataManager.dataStore.youtubeQuestions.isEmpty()) {
                 presenter.loadYoutubeSubscribers()
             } else {
                 presenter.openYoutubeSubscribers()
             }
         }
-        findViewById(PlusOuMoinsResources.ViewIds.duel_facebook_button).setOnClickListener {
-            if (AccessChecks.isOnline(presenter.context)) {
+        findViewById<Button3D>(PlusOuMoinsResources.ViewIds.duel_facebook_button).setOnClickListener {
+            if (AccessChecks.isNetworkAvailable(presenter.context)) {
                 val accessToken = AccessToken.getCurrentAccessToken()
                 // A new login is required when there is no token, when it has expired, or when the
                 // friends permission was not granted. A valid token without that permission is not
                 // enough to open a duel.
-                if (accessToken == null || accessToken.isExpired || !accessToken.permissions.contains(FacebookLogin.friendsPermission)) {
+                if (accessToken == null || accessToken.isExpired || !accessToken.permissions.contains(FacebookLogin.FRIENDS_PERMISSION)) {
                     presenter.view?.loginWithFacebook()
                 } else {
                     if (Profile.getCurrentProfile() != null) {
@@ -105,8 +105,8 @@ class GameModeActivity : BaseActivity(), GameModeView {
                 presenter.view?.showChallengeNoInternet()
             }
         }
-        findViewById(PlusOuMoinsResources.ViewIds.duel_gplus_button).setOnClickListener {
-            if (AccessChecks.isOnline(presenter.context)) {
+        findViewById<Button3D>(PlusOuMoinsResources.ViewIds.duel_gplus_button).setOnClickListener {
+            if (AccessChecks.isNetworkAvailable(presenter.context)) {
                 presenter.view?.openDuelGPlusActivity()
             } else {
                 presenter.view?.showChallengeNoInternet()
@@ -144,7 +144,7 @@ class GameModeActivity : BaseActivity(), GameModeView {
 
     override fun onDestroy() {
         // The presenter is detached before super.onDestroy, so it stops holding this view.
-        presenter.detach()
+        presenter.detachView()
         super.onDestroy()
     }
 
@@ -189,11 +189,11 @@ class GameModeActivity : BaseActivity(), GameModeView {
                 // A refused login shows a dialog only when the friends permission was declined.
                 // Any other failure is silent. Retry starts the same login again, so it can repeat
                 // any number of times.
-                if (FacebookLogin.hasDeclinedPermission(FacebookLogin.friendsPermission)) {
+                if (FacebookLogin.hasDeclinedPermission(FacebookLogin.FRIENDS_PERMISSION)) {
                     alert(getString(R.string.game_mode_fb_missing_perm_desc), getString(R.string.game_mode_fb_missing_perm_title)) {
-                        a(R.string.game_mode_fb_missing_perm_retry) { loginWithFacebook() }
-                        b(R.string.game_mode_fb_missing_perm_close) {}
-                    }.b()
+                        positiveButton(R.string.game_mode_fb_missing_perm_retry) { loginWithFacebook() }
+                        negativeButton(R.string.game_mode_fb_missing_perm_close) {}
+                    }.show()
                 }
             }
         }
@@ -201,37 +201,37 @@ class GameModeActivity : BaseActivity(), GameModeView {
 
     override fun showChallengeNoInternet() {
         alert(getString(R.string.game_mode_challenge_no_internet_desc), getString(R.string.game_mode_challenge_no_internet_title)) {
-            a(R.string.game_mode_challenge_no_internet_close) {}
-        }.b()
+            positiveButton(R.string.game_mode_challenge_no_internet_close) {}
+        }.show()
     }
 
     override fun showFacebookRedCircle() {
         val drawable = ResourcesCompat.getDrawable(resources, R.drawable.red_circle, null)
-        (findViewById(PlusOuMoinsResources.ViewIds.duel_facebook_button) as Button3D)
+        findViewById<Button3D>(PlusOuMoinsResources.ViewIds.duel_facebook_button)
                 .setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
     }
 
     override fun hideFacebookBadge() {
-        (findViewById(PlusOuMoinsResources.ViewIds.duel_facebook_button) as Button3D)
+        findViewById<Button3D>(PlusOuMoinsResources.ViewIds.duel_facebook_button)
                 .setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
     }
 
     override fun showNoInternetDialog() {
         alert(getString(R.string.network_util_no_internet_desc), getString(R.string.network_util_no_internet_title)) {
-            a(R.string.close) {}
-        }.b()
+            positiveButton(R.string.close) {}
+        }.show()
     }
 
     override fun setLoadingVisible(isVisible: Boolean) {
         if (isVisible) {
-            loadingDataDialog.a().show()
+            loadingDataDialog.get().show()
         } else {
-            loadingDataDialog.a().dismiss()
+            loadingDataDialog.get().dismiss()
         }
     }
 
     override fun startGame(gameMode: GameMode) {
-        GameActivity.launcher.start(this, gameMode)
+        GameActivity.start(this, gameMode)
     }
 
     override fun openDuelGPlusActivity() {
@@ -241,7 +241,7 @@ class GameModeActivity : BaseActivity(), GameModeView {
 
     override fun showLoadDataError() {
         alert(getString(R.string.game_mode_error_load_data_desc), getString(R.string.game_mode_error_load_data_title)) {
-            a(R.string.close) {}
-        }.b()
+            positiveButton(R.string.close) {}
+        }.show()
     }
 }

@@ -8,8 +8,7 @@ import fr.melteza.plusoumoins.data.DataManager
 import fr.melteza.plusoumoins.data.exception.NoOfflineDataAvailable
 import fr.melteza.plusoumoins.data.model.GameMode
 import fr.melteza.plusoumoins.ui.base.BasePresenter
-import io.reactivex.c.a_2
-import io.reactivex.c.f
+import timber.log.Timber
 
 internal class GameModePresenter constructor(
     val context: Context,
@@ -22,7 +21,7 @@ internal class GameModePresenter constructor(
      */
     fun registerUser() {
         val userId = Profile.getCurrentProfile()?.id
-        val token = FirebaseInstanceId.getInstance().e()
+        val token = FirebaseInstanceId.getInstance().token
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
             dataManager.dispatcher.sendMessagingToken(userId!!, token!!)
         }
@@ -35,17 +34,17 @@ internal class GameModePresenter constructor(
      */
     fun loadTwitterFollowers() {
         val disposable = dataManager.fetchTwitterQuestions()
-            .a(f { view?.setLoading(true) })
-            .a(a_2 { view?.setLoading(false) })
-            .a(f {
+            .doOnSubscribe { view?.setLoadingVisible(true) }
+            .doFinally { view?.setLoadingVisible(false) }
+            .subscribe({
                 openTwitterFollowers()
             }, { err ->
-                d.a.a_2.a(err)
+                Timber.e(err)
                 // Checked by type before the fallback, so offline failures never reach showError.
                 if (err is NoOfflineDataAvailable) {
-                    view?.showNoOfflineData()
+                    view?.showNoInternetDialog()
                 } else {
-                    view?.showError()
+                    view?.showLoadDataError()
                 }
             })
         addDisposable(disposable)
@@ -53,59 +52,59 @@ internal class GameModePresenter constructor(
 
     fun openTwitterFollowers() {
         // Safe calls on view make every update a no-op while no view is attached.
-        view?.openGame(GameMode.TWITTER_FOLLOWER)
+        view?.startGame(GameMode.TWITTER_FOLLOWER)
     }
 
     fun loadYoutubeSubscribers() {
         val disposable = dataManager.fetchYoutubeQuestions()
-            .a(f { view?.setLoading(true) })
-            .a(a_2 { view?.setLoading(false) })
-            .a(f {
+            .doOnSubscribe { view?.setLoadingVisible(true) }
+            .doFinally { view?.setLoadingVisible(false) }
+            .subscribe({
                 openYoutubeSubscribers()
             }, { err ->
-                d.a.a_2.a(err)
+                Timber.e(err)
                 if (err is NoOfflineDataAvailable) {
-                    view?.showNoOfflineData()
+                    view?.showNoInternetDialog()
                 } else {
-                    view?.showError()
+                    view?.showLoadDataError()
                 }
             })
         addDisposable(disposable)
     }
 
     fun openYoutubeSubscribers() {
-        view?.openGame(GameMode.YOUTUBE_SUBSCRIBERS)
+        view?.startGame(GameMode.YOUTUBE_SUBSCRIBERS)
     }
 
     fun loadInstagramFollowers() {
         val disposable = dataManager.fetchInstagramQuestions()
-            .a(f { view?.setLoading(true) })
-            .a(a_2 { view?.setLoading(false) })
-            .a(f {
+            .doOnSubscribe { view?.setLoadingVisible(true) }
+            .doFinally { view?.setLoadingVisible(false) }
+            .subscribe({
                 openInstagramFollowers()
             }, { err ->
-                d.a.a_2.a(err)
+                Timber.e(err)
                 if (err is NoOfflineDataAvailable) {
-                    view?.showNoOfflineData()
+                    view?.showNoInternetDialog()
                 } else {
-                    view?.showError()
+                    view?.showLoadDataError()
                 }
             })
         addDisposable(disposable)
     }
 
     fun openInstagramFollowers() {
-        view?.openGame(GameMode.INSTAGRAM_FOLLOWERS)
+        view?.startGame(GameMode.INSTAGRAM_FOLLOWERS)
     }
 
     /**
      * Exactly one of the two login states is shown, based only on the stored preference.
      */
     fun checkLogin() {
-        if (dataManager.preferences.isLoggedIn()) {
-            view?.showLoggedIn()
+        if (dataManager.preferences.hasDuelNotif()) {
+            view?.showFacebookRedCircle()
         } else {
-            view?.showLoginPrompt()
+            view?.hideFacebookBadge()
         }
     }
 }

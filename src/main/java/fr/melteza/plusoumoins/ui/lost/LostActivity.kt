@@ -56,7 +56,7 @@ class LostActivity : BaseGameActivity(), LostView {
     private lateinit var gameMode: GameMode
     private var pendingReward: Long = 0
 
-    @Inject lateinit var presenter: LostPresenter
+    @Inject internal lateinit var presenter: LostPresenter
     @Inject lateinit var analytics: AnalyticsTracker
     @Inject lateinit var dataManager: DataManager
     @Inject lateinit var socialShare: Lazy<FacebookShareManager>
@@ -66,8 +66,8 @@ class LostActivity : BaseGameActivity(), LostView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lost)
-        activityComponent().inject(this)
-        presenter.attach(this)
+        component().injectLostActivity(this)
+        presenter.attachView(this)
 
         playerScore = intent.getLongExtra("player1_score", 0)
         openAfterInterstitial = intent.getBooleanExtra("open_after_interstitial", false)
@@ -97,7 +97,7 @@ class LostActivity : BaseGameActivity(), LostView {
             presenter.goal = savedInstanceState.getParcelable(presenter.goalKey) as RewardedAdGoal?
         }
 
-        val eventListener = LostPresenter.RewardedAdListener(presenter)
+        val eventListener = presenter.RewardedAdListener()
         AdinCube.Rewarded.setEventListener(eventListener)
 
         if (rewardedVideoEnabled) {
@@ -179,10 +179,10 @@ class LostActivity : BaseGameActivity(), LostView {
                 positiveButton(R.string.yes) {
                     presenter.view?.hideLoading()
                     presenter.goal = RewardedAdGoal.CONTINUE_GAME
-                    com.adincube.sdk.d.b.a().a(presenter.activity)
+                    AdinCube.Rewarded.fetch(presenter.activity)
                 }
                 negativeButton(R.string.no) { }
-                a()
+                build()
             }.show()
         }
         new_game_button.setOnClickListener {
@@ -193,7 +193,7 @@ class LostActivity : BaseGameActivity(), LostView {
         }
         points_reward_button.setOnClickListener {
             presenter.apply {
-                val playsCount = dataManager.preferences.playsCount
+                val playsCount = dataManager.preferences.rewardAdDialogCount
                 // Players at or under the plays threshold first see a confirmation showing the
                 // reward value, and confirming calls showRewardedAd(true). Players above it get
                 // the ad directly with false.
@@ -204,7 +204,7 @@ class LostActivity : BaseGameActivity(), LostView {
                 }
             }
         }
-        rate_button.setOnClickListener { AccessChecks.rateApp(this) }
+        rate_button.setOnClickListener { AccessChecks.openMarketPage(this) }
         back_menu.setOnClickListener { onBackPressed() }
 
         // This overrides any visibility set earlier, so neither reward button can show when access
@@ -237,7 +237,7 @@ class LostActivity : BaseGameActivity(), LostView {
     }
 
     override fun onDestroy() {
-        presenter.destroy()
+        presenter.detachView()
         super.onDestroy()
     }
 
@@ -287,11 +287,11 @@ class LostActivity : BaseGameActivity(), LostView {
             if (match.data == null) {
                 // none of the players has finished
                 val data = DuelSkeleton(playerScore).persist()
-                // When t() is 0, the turn goes to whichever of the first two participants is not
-                // e(). Otherwise null is passed. Only participants 0 and 1 are considered.
-                val pendingParticipantId: String? = if (match.t() == 0) {
+                // With no auto-match slot left, the turn goes to whichever of the first two
+                // participants is not pending. Otherwise null. Only participants 0 and 1 count.
+                val pendingParticipantId: String? = if (match.availableAutoMatchSlots == 0) {
                     // the pending participant is the other one
-                    if (match.e() == match.participants[0].participantId) {
+                    if (match.pendingParticipantId == match.participants[0].participantId) {
                         match.participants[1].participantId
                     } else {
                         match.participants[0].participantId
@@ -355,83 +355,83 @@ class LostActivity : BaseGameActivity(), LostView {
         score?.let {
             Games.Leaderboards.submitScore(googleApiClient, getString(gameMode.leaderBoardResId), score)
 
-            Games.Leaderboards.a(googleApiClient, getString(R.string.leaderboard_scores_cumules))
+            Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, getString(R.string.leaderboard_scores_cumules))
                     .setResultCallback { result ->
-                        val cumulativeScore = result.score?.e() ?: 0L
+                        val cumulativeScore = result.score?.rawScore ?: 0L
                         if (cumulativeScore > dataManager.preferences.getCumulativeScore()) {
                             dataManager.preferences.setCumulativeScore(cumulativeScore)
                         }
-                        dataManager.preferences.setLastScore(score)
-                        // This runs later, inside the callback, so d() is checked again before
+                        dataManager.preferences.addCumulativeScore(score)
+                        // Runs later, inside the callback, so isConnected() is checked again before
                         // submitting.
-                        if (googleApiClient.d()) {
+                        if (googleApiClient.isConnected()) {
                             Games.Leaderboards.submitScore(googleApiClient, getString(R.string.leaderboard_scores_cumules), dataManager.preferences.getCumulativeScore())
                         }
                         updateTotalScore(dataManager.preferences.getCumulativeScore(), score)
                     }
 
-            Games.Events.a(googleApiClient, getString(R.string.event_nombre_de_parties))
+            Games.Events.increment(googleApiClient, getString(R.string.event_nombre_de_parties))
 
-            Games.Achievements.b(googleApiClient, getString(R.string.achievement_5_parties))
-            Games.Achievements.b(googleApiClient, getString(R.string.achievement_10_parties))
-            Games.Achievements.b(googleApiClient, getString(R.string.achievement_20_parties))
-            Games.Achievements.b(googleApiClient, getString(R.string.achievement_50_parties))
-            Games.Achievements.b(googleApiClient, getString(R.string.achievement_100_parties))
-            Games.Achievements.b(googleApiClient, getString(R.string.achievement_200_parties))
-            Games.Achievements.b(googleApiClient, getString(R.string.achievement_500_parties))
+            Games.Achievements.increment(googleApiClient, getString(R.string.achievement_5_parties))
+            Games.Achievements.increment(googleApiClient, getString(R.string.achievement_10_parties))
+            Games.Achievements.increment(googleApiClient, getString(R.string.achievement_20_parties))
+            Games.Achievements.increment(googleApiClient, getString(R.string.achievement_50_parties))
+            Games.Achievements.increment(googleApiClient, getString(R.string.achievement_100_parties))
+            Games.Achievements.increment(googleApiClient, getString(R.string.achievement_200_parties))
+            Games.Achievements.increment(googleApiClient, getString(R.string.achievement_500_parties))
 
             // Every threshold at or below the score is reported. A score of 23 reports 3, 5, 7,
             // 10, 15 and 20.
             if (score >= 3) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_3))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_3))
             }
             if (score >= 5) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_5))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_5))
             }
             if (score >= 7) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_7))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_7))
             }
             if (score >= 10) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_10))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_10))
             }
             if (score >= 15) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_15))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_15))
             }
             if (score >= 20) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_20))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_20))
             }
             if (score >= 25) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_25))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_25))
             }
             if (score >= 30) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_30))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_30))
             }
             if (score >= 35) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_35))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_35))
             }
             if (score >= 40) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_40))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_40))
             }
             if (score >= 45) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_45))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_45))
             }
             if (score >= 50) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_50))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_50))
             }
             if (score >= 60) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_60))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_60))
             }
             if (score >= 70) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_70))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_70))
             }
             if (score >= 80) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_80))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_80))
             }
             if (score >= 90) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_90))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_90))
             }
             if (score >= 100) {
-                Games.Achievements.a(googleApiClient, getString(R.string.achievement_score_100))
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_score_100))
             }
 
             // The score is cleared synchronously, before the leaderboard callback above has run.
@@ -474,7 +474,7 @@ class LostActivity : BaseGameActivity(), LostView {
 
     override fun hideLoading() {
         with(waitingDialog.get()) {
-            messageView.text = context.getText(R.string.rewarded_ad_loading)
+            waitingText.text = context.getText(R.string.rewarded_ad_loading)
             show()
         }
     }
@@ -484,15 +484,15 @@ class LostActivity : BaseGameActivity(), LostView {
     }
 
     override fun showMorePointsReward(value: Long) {
-        // When d() is false, the reward is kept in pendingReward and granted from onConnected.
-        if (googleApiClient.d()) {
-            Games.Leaderboards.a(googleApiClient, getString(R.string.leaderboard_scores_cumules))
+        // When not connected, the reward is kept in pendingReward and granted from onConnected.
+        if (googleApiClient.isConnected()) {
+            Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, getString(R.string.leaderboard_scores_cumules))
                     .setResultCallback { result ->
-                        val cumulativeScore = result.score?.e() ?: 0L
+                        val cumulativeScore = result.score?.rawScore ?: 0L
                         if (cumulativeScore > this@LostActivity.dataManager.preferences.getCumulativeScore()) {
                             this@LostActivity.dataManager.preferences.setCumulativeScore(cumulativeScore)
                         }
-                        this@LostActivity.dataManager.preferences.setLastScore(value)
+                        this@LostActivity.dataManager.preferences.addCumulativeScore(value)
                         Games.Leaderboards.submitScore(googleApiClient, getString(R.string.leaderboard_scores_cumules), this@LostActivity.dataManager.preferences.getCumulativeScore())
                         updateTotalScore(this.dataManager.preferences.getCumulativeScore(), value)
                     }
@@ -518,7 +518,7 @@ class LostActivity : BaseGameActivity(), LostView {
         alert(message, getString(R.string.lost_game_ask_reward_title, cost)) {
             positiveButton(R.string.yes) { presenter.showRewardedAd(true) }
             negativeButton(R.string.no) {}
-            a()
+            build()
         }.show()
     }
 
@@ -527,7 +527,7 @@ class LostActivity : BaseGameActivity(), LostView {
         if (playerScore == null || playerScore == 0L) {
             score_total.setTotalScore(totalScore)
         } else {
-            score_total.setTotalScore(totalScore, playerScore)
+            score_total.animateScore(totalScore, playerScore)
         }
     }
 

@@ -2,9 +2,9 @@ package fr.melteza.plusoumoins.ui.lost
 
 import android.app.Activity
 import android.content.Context
-import com.adincube.sdk.d.b_2
-import com.adincube.sdk.d_2
-import com.google.firebase.remoteconfig.a_2
+import com.adincube.sdk.AdinCube
+import com.adincube.sdk.AdinCubeRewardedEventListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fr.melteza.plusoumoins.data.DataManager
 import fr.melteza.plusoumoins.data.model.RewardedAdGoal
 import fr.melteza.plusoumoins.ui.base.BasePresenter
@@ -17,7 +17,7 @@ internal class LostPresenter constructor(
 
     var adShown: Boolean = false
 
-    val remoteConfig = a_2.a()
+    val remoteConfig = FirebaseRemoteConfig.getInstance()
     var continueCost: Long = 0L
     var pendingReward: Long = 0L
 
@@ -26,7 +26,7 @@ internal class LostPresenter constructor(
     val goalKey = "rewarded_ad_goal"
 
     /**
-     * goal must be set before the ad starts so that c() knows which reward to show. The ad is
+     * goal must be set before the ad starts so that onAdCompleted() knows which reward to show. The ad is
      * recorded only when giveGift is true.
      */
     fun showRewardedAd(giveGift: Boolean) {
@@ -35,15 +35,15 @@ internal class LostPresenter constructor(
         view?.setAdState(true, 0)
         goal = RewardedAdGoal.MORE_POINTS
         if (giveGift) {
-            dataManager.preferences.recordRewardedAdShown()
+            dataManager.preferences.incrementRewardAdDialogCount()
         }
-        b_2.a().a(activity)
+        AdinCube.Rewarded.fetch(activity)
     }
 
     // Reacts to the rewarded ad's events
-    inner class RewardedAdListener : d_2() {
-        override fun a() {
-            b_2.a().b(activity)
+    inner class RewardedAdListener : AdinCubeRewardedEventListener() {
+        override fun onAdFetched() {
+            AdinCube.Rewarded.show(activity)
             view?.showAdError()
         }
 
@@ -51,10 +51,11 @@ internal class LostPresenter constructor(
          * goal is cleared after dispatch, so a repeated event shows nothing. With a null goal,
          * neither reward is shown.
          */
-        override fun c() {
+        override fun onAdCompleted() {
             when (goal) {
                 RewardedAdGoal.MORE_POINTS -> view?.showMorePointsReward(pendingReward)
                 RewardedAdGoal.CONTINUE_GAME -> view?.showContinueGame()
+                null -> {}
             }
             goal = null
         }
@@ -63,7 +64,7 @@ internal class LostPresenter constructor(
          * Marks login as declined and reports the ad as unavailable, passing pendingReward as the
          * gift.
          */
-        override fun b() {
+        override fun onError(errorCode: String?) {
             view?.setLoginDeclined(true)
             view?.setAdState(false, pendingReward)
             view?.showAdClosed()

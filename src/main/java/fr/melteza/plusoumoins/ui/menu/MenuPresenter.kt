@@ -5,8 +5,6 @@ import fr.melteza.plusoumoins.data.DataManager
 import fr.melteza.plusoumoins.data.DataStore
 import fr.melteza.plusoumoins.data.exception.NoOfflineDataAvailable
 import fr.melteza.plusoumoins.ui.base.BasePresenter
-import io.reactivex.c.a_2
-import io.reactivex.c.f
 
 class MenuPresenter constructor(
     private val context: Context,
@@ -21,9 +19,9 @@ class MenuPresenter constructor(
     fun loadMenu() {
         if (dataStore.keywordQuestions.isEmpty()) {
             val disposable = dataManager.fetchKeywordQuestions()
-                .a(f { view?.setLoading(true) })
-                .a(a_2 { view?.setLoading(false) })
-                .a(f {
+                .doOnSubscribe { view?.setLoading(true) }
+                .doFinally { view?.setLoading(false) }
+                .subscribe({
                     view?.showGameModes()
                 }, { err ->
                     if (err is NoOfflineDataAvailable) {

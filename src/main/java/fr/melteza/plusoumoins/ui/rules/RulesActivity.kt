@@ -17,7 +17,7 @@ class RulesActivity : BaseActivity() {
         overridePendingTransition(R.anim.lost_in, R.anim.nothing)
         setContentView(R.layout.activity_rules)
 
-        component().inject(this)
+        component().injectRulesActivity(this)
 
         close_button.setOnClickListener {
             closeScreen()

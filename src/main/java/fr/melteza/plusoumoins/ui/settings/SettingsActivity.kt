@@ -21,12 +21,12 @@ class SettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 
-        component().inject(this)
+        component().injectSettingsActivity(this)
 
-        a(my_toolbar)
+        setSupportActionBar(my_toolbar)
 
-        a()?.a()
-        a()?.a(true)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         toolbar_title.text = getString(R.string.settings_title)
 

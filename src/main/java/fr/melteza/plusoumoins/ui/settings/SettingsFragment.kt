@@ -2,6 +2,7 @@ package fr.melteza.plusoumoins.ui.settings
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.support.customtabs.CustomTabsIntent
 import android.support.v4.content.ContextCompat
 import android.support.v7.preference.Preference
@@ -9,7 +10,8 @@ import android.support.v7.preference.PreferenceFragmentCompat
 import android.widget.Toast
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.SkuDetails
-import d.a.a_2
+import com.anjlab.android.iab.v3.TransactionDetails
+import timber.log.Timber
 import dagger.Lazy
 import fr.melteza.plusoumoins.AppConfig
 import fr.melteza.plusoumoins.R
@@ -35,15 +37,13 @@ class SettingsFragment : PreferenceFragmentCompat(), BillingProcessor.IBillingHa
     private lateinit var bp: BillingProcessor
     private var skuDetails: SkuDetails? = null
 
-    companion object
-
-    override fun a() {
-        b()
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(R.xml.preferences)
 
         // The host must be a BaseActivity, or this cast throws.
         val appActivity = activity as BaseActivity
-        val fragmentComponent = appActivity.component().fragmentComponent(FragmentContext(this))
-        fragmentComponent.inject(this)
+        val fragmentComponent = appActivity.component().duelFragmentComponent(FragmentContext(this))
+        fragmentComponent.injectSettingsFragment(this)
 
         // Created here and released in onDestroy, so it lives exactly as long as the fragment.
         bp = BillingProcessor(activity, AppConfig.licenseKey(), this)
@@ -52,31 +52,31 @@ class SettingsFragment : PreferenceFragmentCompat(), BillingProcessor.IBillingHa
         // PREMIUM
         premiumPreference = findPreference("buy_premium")
         // Every click listener returns true to mark the click as handled.
-        premiumPreference.a(Preference.c_2 {
-            bp.a(activity, adRemovalSKU)
+        premiumPreference.setOnPreferenceClickListener(Preference.OnPreferenceClickListener {
+            bp.purchase(activity, adRemovalSKU)
             true
         })
 
         // CACHE
-        findPreference("clean_cache").a(Preference.c_2 {
+        findPreference("clean_cache").setOnPreferenceClickListener(Preference.OnPreferenceClickListener {
             clearCache()
             true
         })
 
         // FAQ
-        findPreference("faq").a(Preference.c_2 {
+        findPreference("faq").setOnPreferenceClickListener(Preference.OnPreferenceClickListener {
             openFaq()
             true
         })
 
         // CONTACT
-        findPreference("preference_contact").a(Preference.c_2 {
+        findPreference("preference_contact").setOnPreferenceClickListener(Preference.OnPreferenceClickListener {
             FeedbackMailer.sendFeedbackEmail(activity)
             true
         })
 
         // PRIVACY POLICY
-        findPreference("preference_privacy_policy").a(Preference.c_2 {
+        findPreference("preference_privacy_policy").setOnPreferenceClickListener(Preference.OnPreferenceClickListener {
             openPrivacyPolicy()
             true
         })
@@ -92,26 +92,26 @@ class SettingsFragment : PreferenceFragmentCompat(), BillingProcessor.IBillingHa
 
     override fun onDestroy() {
         // Released before super.onDestroy so it is never used past the fragment's destruction.
-        bp.b()
+        bp.release()
         super.onDestroy()
     }
 
-    override fun c() {
+    override fun onBillingInitialized() {
         // May stay null if no details are returned for this SKU.
-        skuDetails = bp.b(adRemovalSKU)
+        skuDetails = bp.getPurchaseListingDetails(adRemovalSKU)
         updatePremiumStatus()
     }
 
-    override fun a(productId: String) {
+    override fun onProductPurchased(productId: String, details: TransactionDetails?) {
         updatePremiumStatus()
     }
 
-    override fun a(errorCode: Int, error: Throwable?) {
-        a_2.a("onBillingError - errorCode : $errorCode")
-        error?.let { a_2.a(error) }
+    override fun onBillingError(errorCode: Int, error: Throwable?) {
+        Timber.d("onBillingError - errorCode : $errorCode")
+        error?.let { Timber.e(error) }
     }
 
-    override fun L_() {
+    override fun onPurchaseHistoryRestored() {
         updatePremiumStatus()
 
         Toast.makeText(requireActivity(), "Achats restaurés !", Toast.LENGTH_SHORT).show()
@@ -122,11 +122,11 @@ class SettingsFragment : PreferenceFragmentCompat(), BillingProcessor.IBillingHa
      * is never reverted here.
      */
     private fun updatePremiumStatus() {
-        AppConfig.setPremiumDetails(bp.a(adRemovalSKU))
+        AppConfig.setPremiumDetails(bp.getPurchaseTransactionDetails(adRemovalSKU))
 
         if(AppConfig.isPremiumPurchased()) {
-            premiumPreference.b(getString(R.string.settings_premium_purchased_title))
-            premiumPreference.g()
+            premiumPreference.setTitle(getString(R.string.settings_premium_purchased_title))
+            premiumPreference.isEnabled = false
         }
     }
 
@@ -134,7 +134,7 @@ class SettingsFragment : PreferenceFragmentCompat(), BillingProcessor.IBillingHa
         try {
             // If any step throws, lists cleared before the failure stay cleared, the error is
             // logged and no toast is shown.
-            httpCache.get().a()
+            httpCache.get().evictAll()
             val dataStore = dataManager.get().dataStore
             dataStore.keywordQuestions.clear()
             dataStore.twitterQuestions.clear()
@@ -143,16 +143,16 @@ class SettingsFragment : PreferenceFragmentCompat(), BillingProcessor.IBillingHa
 
             Toast.makeText(requireActivity(), getString(R.string.settings_cache_clear), Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
-            a_2.a(e, "Could not clear cache.")
+            Timber.e(e, "Could not clear cache.")
         }
 
     }
 
     private fun openFaq() {
         val builder = CustomTabsIntent.Builder()
-        builder.a(ContextCompat.getColor(requireContext(), R.color.backgroundColor))
+        builder.setToolbarColor(ContextCompat.getColor(requireContext(), R.color.backgroundColor))
 
-        val customTabsIntent = builder.a()
+        val customTabsIntent = builder.build()
         customTabsIntent.launchUrl(context, Uri.parse("https://game-site.example/faq"))
     }
 
@@ -161,7 +161,7 @@ class SettingsFragment : PreferenceFragmentCompat(), BillingProcessor.IBillingHa
             // Any failure, such as having no app to open the link, is logged instead of crashing.
             requireActivity().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/privacy-policy/game/")))
         } catch (e: Exception) {
-            a_2.a(e)
+            Timber.e(e)
         }
     }
 }

@@ -61,7 +61,7 @@ class FriendsFragment : BaseFragment(), FriendsView {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    component.inject(this)
+    component().injectFriendsFragment(this)
     // Attached here and detached in onDestroy, so the presenter stays bound across view
     // recreation.
     presenter.attachView(this)
@@ -129,6 +129,8 @@ class FriendsFragment : BaseFragment(), FriendsView {
   override fun hideRefresh() {
     swipeRefresh.setRefreshing(false)
   }
+
+  private fun requireView(): View = view!!
 
   override fun onDestroyView() {
     super.onDestroyView()

@@ -6,7 +6,7 @@ import com.facebook.GraphRequest
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import d.a.a_2
+import timber.log.Timber
 import fr.melteza.plusoumoins.data.DataManager
 import fr.melteza.plusoumoins.data.model.FacebookFriend
 import fr.melteza.plusoumoins.ui.base.BasePresenter
@@ -42,7 +42,7 @@ class FriendsPresenter(private val context: Context,
         val friendString = array.toString()
         return Gson().fromJson(friendString, listType)
       } catch (e: JsonSyntaxException) {
-        a_2.a(e)
+        Timber.e(e)
         // Malformed JSON gives an empty list, so the shown list is cleared.
         return emptyList()
       }

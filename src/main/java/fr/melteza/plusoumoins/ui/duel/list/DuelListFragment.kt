@@ -39,7 +39,7 @@ class DuelListFragment : BaseFragment(), DuelListView {
     private val duelUpdateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             sectionAdapter.notifyDataSetChanged()
-            dataManager.preferences.setHasMadePendingDuelsCount(false)
+            dataManager.preferences.setHasDuelNotif(false)
         }
     }
 
@@ -48,7 +48,7 @@ class DuelListFragment : BaseFragment(), DuelListView {
 
         // Must run before anything below, because the presenter and the four sections are lateinit
         // injected fields. Touching them earlier throws UninitializedPropertyAccessException.
-        component().inject(this)
+        component().injectDuelFragment(this)
         presenter.attachView(this)
 
         // Sections appear in the order they are added: stats, my turn, waiting, ended.
@@ -64,7 +64,7 @@ class DuelListFragment : BaseFragment(), DuelListView {
         // Pairs with unregisterReceiver in onPause. Unregistering a receiver that is not
         // registered throws IllegalArgumentException, so the two calls must stay symmetric.
         requireContext().registerReceiver(duelUpdateReceiver, IntentFilter("fr.melteza.plusoumoins.duel_update"))
-        presenter.dataManager.preferences.setHasMadePendingDuelsCount(false)
+        presenter.dataManager.preferences.setHasDuelNotif(false)
         // Redraws on every resume, because the store may have changed while the fragment was
         // paused.
         sectionAdapter.notifyDataSetChanged()

@@ -4,6 +4,8 @@ import android.content.Context
 import com.facebook.Profile
 import fr.melteza.plusoumoins.data.DataManager
 import fr.melteza.plusoumoins.ui.base.BasePresenter
+import fr.melteza.plusoumoins.data.model.DuelResponse
+import io.reactivex.ObservableTransformer
 
 class DuelListPresenter(
         private val context: Context,
@@ -20,7 +22,7 @@ class DuelListPresenter(
         // Without a logged-in Facebook profile the request is sent with a placeholder id
         val facebookId = profile?.id ?: "NULL"
         val disposable = dataManager.apiService.getDuels(facebookId)
-                .compose(DataManager.SchedulerTransformer)
+                .compose(DataManager.SchedulerTransformer as ObservableTransformer<DuelResponse, DuelResponse>)
                 .subscribe({ duelResponse ->
                     dataManager.dataStore.stats.win = duelResponse.stats.win
                     dataManager.dataStore.stats.equality = duelResponse.stats.equality
@@ -51,7 +53,7 @@ class DuelListPresenter(
                     dataManager.dataStore.pendingDuels.forEach { duel -> dataManager.dataStore.incrementPlayCount(duel.player2) }
 
                     view?.refresh()
-                }, { error -> d.a.a.a(error) })
+                }, { error -> timber.log.Timber.e(error) })
         // Kept with the presenter's other subscriptions.
         addDisposable(disposable)
     }

@@ -41,18 +41,18 @@ class QuestionView : RelativeLayout {
      * ************ INIT *************
      * *******************************
      */
-    constructor(context: Context, questionTop: Question, gameMode: GameMode) : super(context) {
+    constructor(context: Context, question: Question, gameMode: GameMode) : super(context) {
         // The top view shows its result straight away and has no answer buttons to use.
         showResult = true
-        question = questionTop
+        this.question = question
         this.gameMode = gameMode
         initViews()
     }
 
     constructor(
         context: Context,
-        questionBottom: Question,
-        questionTopSubject: String,
+        question: Question,
+        keywordUnit: String,
         gameMode: GameMode
     ) : super(
         context
@@ -60,8 +60,8 @@ class QuestionView : RelativeLayout {
         // The bottom view starts with the answer buttons showing. topSubject is only set here, so
         // the question text is filled in only for this view.
         showResult = false
-        question = questionBottom
-        topSubject = questionTopSubject
+        this.question = question
+        topSubject = keywordUnit
         this.gameMode = gameMode
         initViews()
     }

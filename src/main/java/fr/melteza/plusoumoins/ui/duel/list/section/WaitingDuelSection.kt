@@ -11,8 +11,8 @@ import fr.melteza.plusoumoins.R
 import fr.melteza.plusoumoins.data.DataManager
 import fr.melteza.plusoumoins.data.model.Duel
 import fr.melteza.plusoumoins.feature.TimeAgoFormatter
-import io.a.a.a.c_2
-import org.jetbrains.anko.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection
+import org.jetbrains.anko.backgroundColor
 
 /**
  * Rows come straight from the data manager's waiting duels, and each row shows the opponent's
@@ -20,20 +20,20 @@ import org.jetbrains.anko.d_2
  */
 class WaitingDuelSection(private val context: Context,
                          private val dataManager: DataManager)
-  : c_2(R.layout.section_header_waiting,
+  : StatelessSection(R.layout.section_header_waiting,
     R.layout.section_item_duel_waiting) {
 
   private val sectionTag = "WaitingSection"
 
-  override fun a(): Int {
+  override fun getContentItemsTotal(): Int {
     return duels.size
   }
 
-  override fun a(view: View): RecyclerView.ViewHolder {
+  override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
     return WaitingViewHolder(view)
   }
 
-  override fun a(holder: RecyclerView.ViewHolder,
+  override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder,
                  position: Int) {
     val waitingHolder = holder as WaitingViewHolder
     val duel = duels[position]
@@ -42,10 +42,10 @@ class WaitingDuelSection(private val context: Context,
     if (position % 2 == 0) {
       // Odd rows set transparent explicitly so that a recycled view does not keep the grey of an
       // even row.
-      d_2.a(waitingHolder.itemView, ContextCompat.getColor(context, R.color.grey_overlay))
+      waitingHolder.itemView.backgroundColor = ContextCompat.getColor(context, R.color.grey_overlay)
     } else {
-      d_2.a(waitingHolder.itemView,
-        ContextCompat.getColor(context, android.R.color.transparent))
+      waitingHolder.itemView.backgroundColor =
+        ContextCompat.getColor(context, android.R.color.transparent)
     }
 
     // The picture URL is the string resource formatted with player2 as its only argument.
@@ -77,7 +77,7 @@ class WaitingDuelSection(private val context: Context,
    * Read on every access, so the count and each bound row reflect the store's current list.
    */
   private val duels: List<Duel>
-    get() = dataManager.dataStore.waitingDuels
+    get() = dataManager.dataStore.pendingDuels
 
   private class WaitingViewHolder(view: View) :
     RecyclerView.ViewHolder(view) {

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ActivityFactory implements Factory {
+public final class WaitingDialogFactory implements Factory {
   private final Provider<Activity> activityProvider;
 
-  public ActivityFactory(Provider<Activity> activityProvider) {
+  public WaitingDialogFactory(Provider<Activity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
