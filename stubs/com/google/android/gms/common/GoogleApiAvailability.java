@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' GoogleApiAvailability: Play services are always present here,
-// so the availability check answers SUCCESS; error codes still get their text and dialog
-// (stubs/, see README).
+// Stand-in for Google Play services' GoogleApiAvailability: Play services are present here, so the
+// availability check answers SUCCESS unless a run or test sets another status; error codes still
+// get their text and dialog (stubs/, see README).
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -11,13 +11,19 @@ import android.content.DialogInterface;
 
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+    private static int availability = ConnectionResult.SUCCESS;
 
     public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
+    /** Stand-in only: what isGooglePlayServicesAvailable answers, e.g. 1 (SERVICE_MISSING). */
+    public static void setAvailability(int status) {
+        availability = status;
+    }
+
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
+        return availability;
     }
 
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
