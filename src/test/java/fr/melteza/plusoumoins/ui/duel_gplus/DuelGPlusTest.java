@@ -24,6 +24,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,10 @@ public class DuelGPlusTest {
         reset();
         setCurrentPlayer("alice", "Alice", Uri.parse(PICS + "ic_plus_ou_moins"));
         addPlayer("bob", "Bob", Uri.parse(PICS + "red_circle"));
+    }
+
+    @After
+    public void tearDown() {
         GoogleApiAvailability.setAvailability(ConnectionResult.SUCCESS);
     }
 
