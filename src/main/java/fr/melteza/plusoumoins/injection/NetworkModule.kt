@@ -52,6 +52,7 @@ class NetworkModule(@JvmField val baseUrl: String) {
             if (!AccessChecks.isNetworkAvailable(context)) {
                 val cacheControl = CacheControl.Builder()
                         .onlyIfCached()
+                        .maxStale(Int.MAX_VALUE, java.util.concurrent.TimeUnit.SECONDS)
                         .build()
                 val newRequest = request.newBuilder()
                         .cacheControl(cacheControl)
