@@ -96,6 +96,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 			// This must run after the mode's question list is assigned above, because it writes
 			// into that object. It must also run before the emptiness check below.
 			presenter.questions.questionIndex = savedInstanceState.getInt(keywordIndexKey, 0)
+			score.text = "${presenter.score}"
 		}
 
 		// Returning here skips ad setup, the presenter start and the listeners when there is
@@ -111,7 +112,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 		adManager.onInterstitialDismissed = this
 		adManager.computeShouldShow()
 
-		presenter.start(continueGame = false)
+		presenter.start(continueGame = savedInstanceState != null)
 
 		screenshot.setOnClickListener {
 			this@GameActivity.onScreenshotClicked()

@@ -44,7 +44,7 @@ internal class LostPresenter constructor(
     inner class RewardedAdListener : AdinCubeRewardedEventListener() {
         override fun onAdFetched() {
             AdinCube.Rewarded.show(activity)
-            view?.showAdError()
+            view?.showRewardClaimed()
         }
 
         /**
@@ -65,6 +65,7 @@ internal class LostPresenter constructor(
          * gift.
          */
         override fun onError(errorCode: String?) {
+            view?.showRewardClaimed()
             view?.setLoginDeclined(true)
             view?.setAdState(false, pendingReward)
             view?.showAdClosed()
