@@ -97,12 +97,12 @@ class MessagingTokenRepository(val apiService: ApiService) {
     }
 
     /**
-     * Sends a new duel with player1's score; callback gets the duel once the server has it.
+     * Sends a new duel with player1's score; callback gets the duel the server created, with its id.
      */
     fun createDuel(duel: Duel, callback: (duel: Duel) -> Unit) {
         apiService.createDuel(duel.player1, duel.player2, duel.player1_score).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DuelNextConsumer(duel, callback), DuelErrorConsumer, DuelCompleteAction)
+                .subscribe({ created -> DuelNextConsumer(created, callback).accept(created) }, DuelErrorConsumer, DuelCompleteAction)
     }
 
     /**

@@ -123,7 +123,9 @@ public class DuelsTest {
         DataStore store = playRound(duels, shadowOf(duels).getNextStartedActivity(), 1);
 
         AppRun.waitUntil(() -> !store.getPendingDuels().isEmpty());
-        assertEquals(new Duel(1001, 3003, 1), store.getPendingDuels().get(0));
+        Duel created = store.getPendingDuels().get(0);
+        assertEquals(new Duel(created.getId(), 1001, 3003, 1, null, created.getCreated_at()), created);
+        assertTrue(store.getSeenDuelIds().contains(created.getId()));
         assertEquals(1, (int) store.getPlayCounts().get(3003L));
         assertTrue(server.requests().contains("POST /duel/create"));
         duels.findViewById(R.id.invite_friend_button).performClick();
