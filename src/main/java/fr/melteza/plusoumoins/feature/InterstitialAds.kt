@@ -30,7 +30,7 @@ class InterstitialAds(val activity: Activity, private val dataManager: DataManag
         try {
             AdinCube.Interstitial.setEventListener(this@InterstitialAds)
         } catch (th: Throwable) {
-            timber.log.Timber.e(th, "AdinCube.Interstitial.setEventListener")
+            Timber.e(th, "AdinCube.Interstitial.setEventListener")
         }
 
         AdinCube.Interstitial.init(activity)
