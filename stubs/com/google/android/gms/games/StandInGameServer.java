@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
@@ -21,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 public final class StandInGameServer {
     /** Actions of the stand-in opponent picker and inbox intents (no activity answers them). */
@@ -198,6 +201,20 @@ public final class StandInGameServer {
         if (!apiClient.isConnected()) {
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }
+    }
+
+    /**
+     * A call giving a PendingResult: it runs at once on a connected client; on a connecting one it
+     * waits for the connection, as Play services queues it; a disconnected client refuses it.
+     */
+    public static <R extends Result> PendingResult<R> whenConnected(GoogleApiClient apiClient, Supplier<R> call) {
+        if (apiClient.isConnecting()) {
+            PendingResult<R> pending = new PendingResult<>();
+            apiClient.runWhenConnected(() -> pending.setResult(call.get()));
+            return pending;
+        }
+        checkConnected(apiClient);
+        return new PendingResult<>(call.get());
     }
 
     public static synchronized void submitScore(String leaderboardId, long score) {

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' GoogleApiClient: the client "connects" locally (the local
 // player is always signed in); connect() reports onConnected on the main thread to the registered
-// callbacks, like the real asynchronous connection (stubs/, see README).
+// callbacks, like the real asynchronous connection. API calls made while connecting wait and run once
+// connected, as Play services queues them (stubs/, see README).
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -74,6 +75,7 @@ public class GoogleApiClient {
     private final List<ConnectionCallbacks> callbacks;
     private final List<OnConnectionFailedListener> failedListeners;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<Runnable> queuedCalls = new ArrayList<>();
     private boolean connecting;
     private boolean connected;
 
@@ -95,6 +97,11 @@ public class GoogleApiClient {
                 }
                 connecting = false;
                 connected = true;
+                List<Runnable> calls = new ArrayList<>(queuedCalls);
+                queuedCalls.clear();
+                for (Runnable call : calls) {
+                    call.run();
+                }
                 for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
                     callback.onConnected(null);
                 }
@@ -105,10 +112,20 @@ public class GoogleApiClient {
     public void disconnect() {
         connecting = false;
         connected = false;
+        queuedCalls.clear();
     }
 
     public boolean isConnected() {
         return connected;
+    }
+
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    /** Stand-in only: an API call made while connecting, run once the connection completes. */
+    public void runWhenConnected(Runnable call) {
+        queuedCalls.add(call);
     }
 
     public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {

@@ -25,19 +25,20 @@ public final class Leaderboards {
 
     public PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(
             GoogleApiClient apiClient, String leaderboardId) {
-        StandInGameServer.checkConnected(apiClient);
-        Long best = StandInGameServer.getBestScore(leaderboardId);
-        final LeaderboardScore score = best == null ? null : new LeaderboardScore(best);
-        return new PendingResult<LoadPlayerScoreResult>(new LoadPlayerScoreResult() {
-            @Override
-            public LeaderboardScore getScore() {
-                return score;
-            }
+        return StandInGameServer.whenConnected(apiClient, () -> {
+            Long best = StandInGameServer.getBestScore(leaderboardId);
+            final LeaderboardScore score = best == null ? null : new LeaderboardScore(best);
+            return new LoadPlayerScoreResult() {
+                @Override
+                public LeaderboardScore getScore() {
+                    return score;
+                }
 
-            @Override
-            public Status getStatus() {
-                return new Status(0);
-            }
+                @Override
+                public Status getStatus() {
+                    return new Status(0);
+                }
+            };
         });
     }
 }

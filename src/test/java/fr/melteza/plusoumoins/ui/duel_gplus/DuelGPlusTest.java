@@ -77,8 +77,8 @@ public class DuelGPlusTest {
         idle(0);
     }
 
-    private static DuelGPlusActivity duelScreen() {
-        DuelGPlusActivity duel = Robolectric.buildActivity(DuelGPlusActivity.class).setup().get();
+    private static ActivityController<DuelGPlusActivity> duelScreen() {
+        var duel = Robolectric.buildActivity(DuelGPlusActivity.class).setup();
         idle(0);
         return duel;
     }
@@ -92,11 +92,21 @@ public class DuelGPlusTest {
         return next == null ? null : next.intent;
     }
 
-    /** A new match against these players, through the duel screen: the game intent it starts. */
-    private static Intent newMatch(DuelGPlusActivity duel, int minAuto, int maxAuto, String... ids) {
-        click(duel, R.id.new_game_button);
-        return answer(duel, Activity.RESULT_OK,
+    /**
+     * A new match against these players, through the duel screen: the picker stops it (the client
+     * disconnects) and its restart reconnects before the result comes. The game intent it starts.
+     */
+    private static Intent newMatch(ActivityController<DuelGPlusActivity> duel, int minAuto, int maxAuto, String... ids) {
+        click(duel.get(), R.id.new_game_button);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // waiting
+        Intent picker = shadowOf(duel.get()).getNextStartedActivityForResult().intent;
+        duel.pause().stop().restart();
+        shadowOf(duel.get()).receiveResult(picker, Activity.RESULT_OK,
                 selectOpponentsResult(new ArrayList<>(Arrays.asList(ids)), minAuto, maxAuto));
+        duel.resume();
+        idle(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return shadowOf(duel.get()).getNextStartedActivityForResult().intent;
     }
 
     /** The game-over screen as the game opens it after a round of a match. */
@@ -150,21 +160,18 @@ public class DuelGPlusTest {
         menu.dataManager.get().getDataStore().getKeywordQuestions().storeAndShuffle(questions);
 
         // Alice invites Bob, plays 2 and passes the turn
-        DuelGPlusActivity alice = duelScreen();
-        click(alice, R.id.new_game_button);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // waiting
-        Intent game = answer(alice, Activity.RESULT_OK,
-                selectOpponentsResult(new ArrayList<>(Arrays.asList("bob")), 0, 0));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        var alice = duelScreen();
+        Intent game = newMatch(alice, 0, 0, "bob");
         assertEquals(GameMode.GOOGLE_SEARCHES, game.getSerializableExtra("game_mode"));
         String id = getMatchIds().get(0);
-        playMatch(alice, game, 2);
+        assertEquals("bob", getMatch(id).getParticipants().get(1).getPlayerId()); // the picked opponent
+        playMatch(alice.get(), game, 2);
         assertEquals("{\"player1_score\":2}", data(id));
         assertEquals("p_2", getMatch(id).getPendingParticipantId());
 
         // Bob opens the match from his inbox, plays 3 and ends it: the result dialog
         setCurrentPlayer("bob", "Bob", Uri.parse(PICS + "red_circle"));
-        DuelGPlusActivity bob = duelScreen();
+        DuelGPlusActivity bob = duelScreen().get();
         click(bob, R.id.my_games_button);
         game = answer(bob, Activity.RESULT_OK, inboxResult(id));
         playMatch(bob, game, 3);
@@ -221,8 +228,8 @@ public class DuelGPlusTest {
 
     @Test
     public void inboxShowsResultGameOrOpponentsTurn() {
-        DuelGPlusActivity alice = duelScreen();
-        TurnBasedMatch match = newMatch(alice, 0, 0, "bob").getParcelableExtra("match");
+        DuelGPlusActivity alice = duelScreen().get();
+        TurnBasedMatch match = newMatch(duelScreen(), 0, 0, "bob").getParcelableExtra("match");
         lost(match, 4);
         click(alice, R.id.my_games_button);
         assertNull(answer(alice, Activity.RESULT_OK, inboxResult(match.getMatchId())));
@@ -242,7 +249,7 @@ public class DuelGPlusTest {
     public void clicksBeforeConnectingRunOnceOnConnect() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("login_declined", true).commit();
-        DuelGPlusActivity duel = duelScreen();
+        DuelGPlusActivity duel = duelScreen().get();
         click(duel, R.id.new_game_button);
         click(duel, R.id.new_game_button);
         click(duel, R.id.my_games_button);
@@ -271,7 +278,7 @@ public class DuelGPlusTest {
 
     @Test
     public void signInResultsAndTheirDialogs() {
-        DuelGPlusActivity duel = duelScreen();
+        DuelGPlusActivity duel = duelScreen().get();
         // a failure with a resolution starts it for 3333; a second one while resolving is ignored
         PendingIntent signIn = PendingIntent.getActivity(duel, 0, new Intent("sign_in"), PendingIntent.FLAG_IMMUTABLE);
         duel.onConnectionFailed(new ConnectionResult(4, signIn));
@@ -295,7 +302,7 @@ public class DuelGPlusTest {
 
         // declined: later starts do not connect, so a click waits
         duel.onActivityResult(3333, Activity.RESULT_CANCELED, null);
-        DuelGPlusActivity again = duelScreen();
+        DuelGPlusActivity again = duelScreen().get();
         click(again, R.id.new_game_button);
         assertNull(shadowOf(again).peekNextStartedActivityForResult());
     }

@@ -39,36 +39,37 @@ public final class TurnBasedMultiplayer {
     }
 
     public PendingResult<InitiateMatchResult> createMatch(GoogleApiClient apiClient, TurnBasedMatchConfig config) {
-        StandInGameServer.checkConnected(apiClient);
-        final TurnBasedMatch match = StandInGameServer.createMatch(config);
-        return new PendingResult<InitiateMatchResult>(new InitiateMatchResult() {
-            @Override
-            public TurnBasedMatch getMatch() {
-                return match;
-            }
+        return StandInGameServer.whenConnected(apiClient, () -> {
+            final TurnBasedMatch match = StandInGameServer.createMatch(config);
+            return new InitiateMatchResult() {
+                @Override
+                public TurnBasedMatch getMatch() {
+                    return match;
+                }
 
-            @Override
-            public Status getStatus() {
-                return new Status(0);
-            }
+                @Override
+                public Status getStatus() {
+                    return new Status(0);
+                }
+            };
         });
     }
 
     public PendingResult<UpdateMatchResult> takeTurn(GoogleApiClient apiClient, String matchId,
             byte[] matchData, String pendingParticipantId) {
-        StandInGameServer.checkConnected(apiClient);
-        return updateResult(StandInGameServer.takeTurn(matchId, matchData, pendingParticipantId), matchId);
+        return StandInGameServer.whenConnected(apiClient,
+                () -> updateResult(StandInGameServer.takeTurn(matchId, matchData, pendingParticipantId), matchId));
     }
 
     public PendingResult<UpdateMatchResult> finishMatch(GoogleApiClient apiClient, String matchId,
             byte[] matchData, List<ParticipantResult> results) {
-        StandInGameServer.checkConnected(apiClient);
-        return updateResult(StandInGameServer.finishMatch(matchId, matchData, results), matchId);
+        return StandInGameServer.whenConnected(apiClient,
+                () -> updateResult(StandInGameServer.finishMatch(matchId, matchData, results), matchId));
     }
 
-    private static PendingResult<UpdateMatchResult> updateResult(final int statusCode, String matchId) {
+    private static UpdateMatchResult updateResult(final int statusCode, String matchId) {
         final TurnBasedMatch match = StandInGameServer.getMatch(matchId);
-        return new PendingResult<UpdateMatchResult>(new UpdateMatchResult() {
+        return new UpdateMatchResult() {
             @Override
             public TurnBasedMatch getMatch() {
                 return match;
@@ -78,6 +79,6 @@ public final class TurnBasedMultiplayer {
             public Status getStatus() {
                 return new Status(statusCode);
             }
-        });
+        };
     }
 }
