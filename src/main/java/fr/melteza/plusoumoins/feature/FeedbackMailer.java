@@ -22,7 +22,7 @@ public final class FeedbackMailer {
         Build.MODEL,
         Locale.getDefault().toString());
     String mailContact = activity.getString(R.string.contact_email);
-    String mailUri = "mailto:" + mailContact + "?subject=" + emailSubject + "&body=" + emailMessage;
+    String mailUri = "mailto:" + mailContact + "?subject=" + Uri.encode(emailSubject) + "&body=" + Uri.encode(emailMessage);
     // ACTION_VIEW on a mailto URI lets a mail app open a prefilled draft.
     final Intent emailIntent = new Intent(Intent.ACTION_VIEW);
     emailIntent.setData(Uri.parse(mailUri));

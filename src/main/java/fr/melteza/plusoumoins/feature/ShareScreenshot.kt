@@ -54,10 +54,10 @@ class ShareScreenshot(private val activity: Activity,
             // Always the same file name, so each share overwrites the previous screenshot.
             val file = File(dir, "share.png")
             try {
-                val fout = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout)
-                fout.flush()
-                fout.close()
+                FileOutputStream(file).use { fout ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout)
+                    fout.flush()
+                }
 
                 val uri = Uri.fromFile(file)
                 val subject = activity.getString(gameMode.screenshotSubjectResId)

@@ -13,7 +13,7 @@ public final class CacheFactory implements dagger.internal.Factory {
 
   @Override
   public Object get() {
-    // The cache is derived from the provided context by a static NetworkModule method.
+    // The cache is derived from the provided context by the module's provideCache.
     return dagger.internal.Preconditions.checkNotNull(
         module.provideCache(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -9,7 +9,7 @@ public final class GsonFactory implements dagger.internal.Factory {
 
   @Override
   public Object get() {
-    // Takes no dependencies; each call asks the static creator again.
+    // Takes no dependencies; each call asks the module again.
     return dagger.internal.Preconditions.checkNotNull(
         module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }

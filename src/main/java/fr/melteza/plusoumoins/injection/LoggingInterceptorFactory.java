@@ -9,7 +9,7 @@ public final class LoggingInterceptorFactory implements dagger.internal.Factory 
 
   @Override
   public Object get() {
-    // No inputs: the interceptor comes entirely from the static creator.
+    // No inputs: the interceptor comes entirely from the module.
     return dagger.internal.Preconditions.checkNotNull(
         module.createLoggingInterceptor(),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -69,6 +69,7 @@ class NetworkModule(@JvmField val baseUrl: String) {
             // instead of a plain HTTP failure.
             val response = chain.proceed(request)
             if (!response.isSuccessful && response.code() == 504) {
+                response.close()
                 throw NoOfflineDataAvailable()
             }
             return response

@@ -45,7 +45,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
                     .setUsage(android.media.AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(android.media.AudioAttributes.CONTENT_TYPE_UNKNOWN)
                     .build()
-            val notificationChannel = NotificationChannel("default_notif", name, NotificationManager.IMPORTANCE_LOW)
+            val notificationChannel = NotificationChannel("default_notif", name, NotificationManager.IMPORTANCE_DEFAULT)
             notificationChannel.description = getString(R.string.notification_channel_description)
             notificationChannel.enableLights(true)
             notificationChannel.setSound(this.defaultSoundUri, audioAttributes)
@@ -168,8 +168,8 @@ class MyFcmListenerService : FirebaseMessagingService() {
                     .setContentIntent(pendingIntent)
                     .setContentTitle(notificationTitle)
                     .setContentText(notification.body)
-            // Only below Lollipop is the sound set on the builder.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            // Only below O, which has no channels, is the sound set on the builder.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 notificationBuilder.setSound(defaultSoundUri)
             }
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

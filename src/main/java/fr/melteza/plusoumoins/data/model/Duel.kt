@@ -31,9 +31,8 @@ data class Duel(
         constructor(player1: Long, player2: Long, player1_score: Long) :
                 this(null, player1, player2, player1_score, null, "")
 
-        // The first argument is not used; the duel is created without an id
         constructor(id: Long, player1: Long, player2: Long, player1_score: Long) :
-                this(null, player1, player2, player1_score, null, "")
+                this(id, player1, player2, player1_score, null, "")
 
         /**
          * Reads fields in exactly the order writeToParcel writes them; any change must touch both.

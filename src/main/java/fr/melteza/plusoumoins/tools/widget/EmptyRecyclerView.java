@@ -9,14 +9,20 @@ public class EmptyRecyclerView extends RecyclerView {
 
     private View emptyView;
 
-    /**
-     * Only onChanged is handled, so range notifications such as item inserts or removals leave the
-     * empty view as it was.
-     */
     private AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
             super.onChanged();
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };

@@ -91,8 +91,9 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 
 		if (savedInstanceState != null)
 		{
-			// restore score and index of the current keyword
+			// restore score, second chance and index of the current keyword
 			presenter.score = savedInstanceState.getLong(scoreKey, 0L)
+			isSecondChance = savedInstanceState.getBoolean("is_second_chance", isSecondChance)
 			// This must run after the mode's question list is assigned above, because it writes
 			// into that object. It must also run before the emptiness check below.
 			presenter.questions.questionIndex = savedInstanceState.getInt(keywordIndexKey, 0)
@@ -170,8 +171,9 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 
 	override fun onSaveInstanceState(outState: Bundle?)
 	{
-		// save instance state to save score and index of the current keyword
+		// save instance state to save score, second chance and index of the current keyword
 		outState?.putLong(scoreKey, presenter.score)
+		outState?.putBoolean("is_second_chance", isSecondChance)
 		// These keys are the ones onCreate reads back after recreation.
 		outState?.putInt(keywordIndexKey, presenter.questions.questionIndex)
 		super.onSaveInstanceState(outState)

@@ -42,6 +42,7 @@ class GameModeActivity : BaseActivity(), GameModeView {
      * registered.
      */
     private val duelUpdateReceiver = DuelUpdateReceiver()
+    private var profileTracker: ProfileTracker? = null
 
     private inner class DuelUpdateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -145,6 +146,7 @@ class GameModeActivity : BaseActivity(), GameModeView {
     override fun onDestroy() {
         // The presenter is detached before super.onDestroy, so it stops holding this view.
         presenter.detachView()
+        profileTracker?.stopTracking()
         super.onDestroy()
     }
 
@@ -163,7 +165,7 @@ class GameModeActivity : BaseActivity(), GameModeView {
 
     override fun waitForProfileThenDuel(register: Boolean) {
         // The tracker starts listening on creation and opens the duel once the profile is loaded
-        object : ProfileTracker() {
+        profileTracker = object : ProfileTracker() {
             override fun onCurrentProfileChanged(oldProfile: Profile?, currentProfile: Profile) {
                 if (register)
                     // Registration runs before the duel opens, and only after a fresh login.

@@ -40,7 +40,7 @@ internal class GameModePresenter constructor(
                 openTwitterFollowers()
             }, { err ->
                 Timber.e(err)
-                // Checked by type before the fallback, so offline failures never reach showError.
+                // Checked by type before the fallback, so offline failures never reach showLoadDataError.
                 if (err is NoOfflineDataAvailable) {
                     view?.showNoInternetDialog()
                 } else {
@@ -98,7 +98,7 @@ internal class GameModePresenter constructor(
     }
 
     /**
-     * Exactly one of the two login states is shown, based only on the stored preference.
+     * Exactly one of the two duel badge states is shown, based only on the stored preference.
      */
     fun checkLogin() {
         if (dataManager.preferences.hasDuelNotif()) {

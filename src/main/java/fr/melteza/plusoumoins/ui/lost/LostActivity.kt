@@ -78,9 +78,10 @@ class LostActivity : BaseGameActivity(), LostView {
 
         // The match extra is still in the relaunch intent. When the saved state says it was
         // already reported, it is dropped so onConnected does not take a turn or finish the match
-        // a second time.
+        // a second time, and the ended match that the update gave back is kept to return.
         if (savedInstanceState != null && savedInstanceState.getBoolean("match_already_updated", false)) {
             match = null
+            updatedMatch = savedInstanceState.getParcelable("updated_match")
         }
 
         // ----- Rewarded ad -----
@@ -220,6 +221,7 @@ class LostActivity : BaseGameActivity(), LostView {
         // The update callback sets match to null once the duel update has returned. Saving that
         // fact is what lets onCreate discard the intent's match after recreation.
         outState.putBoolean("match_already_updated", match == null)
+        outState.putParcelable("updated_match", updatedMatch)
         outState.putParcelable(presenter.goalKey, presenter.goal)
     }
 
@@ -306,9 +308,9 @@ class LostActivity : BaseGameActivity(), LostView {
                 val ds = DuelSkeleton.unpersist(match.data).apply { player2_score = playerScore }
                 val results = ArrayList<ParticipantResult>()
                 // id1 receives the outcome of player1_score and id2 the outcome of this player's
-                // score.
-                val id1 = match.participantIds[0]
-                val id2 = match.participantIds[1]
+                // score. It is this player's turn, so this player is the pending participant.
+                val id2 = match.pendingParticipantId
+                val id1 = if (match.participantIds[0] == id2) match.participantIds[1] else match.participantIds[0]
 
                 fun player1Wins() {
                     results.apply {

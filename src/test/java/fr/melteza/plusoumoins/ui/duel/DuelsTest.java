@@ -43,9 +43,11 @@ import fr.melteza.plusoumoins.AppRun;
 import fr.melteza.plusoumoins.R;
 import fr.melteza.plusoumoins.data.DataStore;
 import fr.melteza.plusoumoins.data.model.Duel;
+import fr.melteza.plusoumoins.data.model.FacebookFriend;
 import fr.melteza.plusoumoins.data.model.GameMode;
 import fr.melteza.plusoumoins.data.model.Question;
 import fr.melteza.plusoumoins.ui.duel.list.DuelListFragment;
+import fr.melteza.plusoumoins.ui.duel.tabs.friends.adapter.FriendsAdapter;
 import fr.melteza.plusoumoins.ui.game.GameActivity;
 import server.ApiStandInServer;
 
@@ -99,6 +101,16 @@ public class DuelsTest {
         assertTrue(AppRun.screen(duels).contains("Alice\n[Défier]\nBob\n[Défier]\n"));
         assertEquals(View.GONE, duels.findViewById(R.id.empty_view).getVisibility());
         assertFalse(swipe.isRefreshing());
+
+        // rows removed, then inserted, also switch the empty view
+        FriendsAdapter adapter = (FriendsAdapter) ((RecyclerView) duels.findViewById(R.id.empty_recycler_view)).getAdapter();
+        List<FacebookFriend> friends = new ArrayList<>(adapter.getFriends());
+        adapter.getFriends().clear();
+        adapter.notifyItemRangeRemoved(0, friends.size());
+        assertEquals(View.VISIBLE, duels.findViewById(R.id.empty_view).getVisibility());
+        adapter.getFriends().addAll(friends);
+        adapter.notifyItemRangeInserted(0, friends.size());
+        assertEquals(View.GONE, duels.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test

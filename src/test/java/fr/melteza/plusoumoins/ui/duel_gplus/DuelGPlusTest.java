@@ -146,6 +146,14 @@ public class DuelGPlusTest {
         return text.trim();
     }
 
+    private static String results(TurnBasedMatch match) {
+        String results = "";
+        for (ParticipantResult r : getMatchResults(match.getMatchId())) {
+            results += r.getParticipantId() + " " + r.getResult() + " " + r.getPlacing() + " ";
+        }
+        return results;
+    }
+
     private static String data(String matchId) {
         return new String(getMatch(matchId).getData());
     }
@@ -199,24 +207,31 @@ public class DuelGPlusTest {
             setCurrentPlayer("bob", "Bob", null);
             var bob = lost(getMatch(match.getMatchId()), c[1]);
             assertEquals("{\"player1_score\":" + c[0] + ",\"player2_score\":" + c[1] + "}", data(match.getMatchId()));
-            String results = "";
-            for (ParticipantResult r : getMatchResults(match.getMatchId())) {
-                results += r.getParticipantId() + " " + r.getResult() + " " + r.getPlacing() + " ";
-            }
-            assertEquals("p_1 " + c[2] + " " + c[3] + " p_2 " + c[4] + " " + c[5] + " ", results);
+            assertEquals("p_1 " + c[2] + " " + c[3] + " p_2 " + c[4] + " " + c[5] + " ", results(match));
             click(bob.get(), R.id.back_menu);
             assertEquals(Activity.RESULT_OK, shadowOf(bob.get()).getResultCode()); // the ended match goes back
         }
 
-        // a recreated game-over screen does not report again: no ended match comes back from it
+        // Bob's own match, whose first turn he handed to Alice: the results follow who scored what
+        setCurrentPlayer("bob", "Bob", null);
+        TurnBasedMatch match = newMatch(duelScreen(), 0, 0, "alice").getParcelableExtra("match");
+        takeTurn(match.getMatchId(), null, "p_2");
         setCurrentPlayer("alice", "Alice", null);
-        TurnBasedMatch match = newMatch(duelScreen(), 0, 0, "bob").getParcelableExtra("match");
+        lost(getMatch(match.getMatchId()), 5);
+        setCurrentPlayer("bob", "Bob", null);
+        lost(getMatch(match.getMatchId()), 3);
+        assertEquals("p_2 " + ParticipantResult.MATCH_RESULT_WIN + " 1 p_1 " + ParticipantResult.MATCH_RESULT_LOSS + " 2 ", results(match));
+
+        // a recreated game-over screen does not report again, and still gives back the ended match
+        setCurrentPlayer("alice", "Alice", null);
+        match = newMatch(duelScreen(), 0, 0, "bob").getParcelableExtra("match");
         lost(match, 1);
         setCurrentPlayer("bob", "Bob", null);
         var bob = lost(getMatch(match.getMatchId()), 2).recreate();
         idle(100);
         click(bob.get(), R.id.back_menu);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(bob.get()).getResultCode());
+        TurnBasedMatch ended = shadowOf(bob.get()).getResultIntent().getParcelableExtra("match");
+        assertEquals(TurnBasedMatch.MATCH_STATUS_COMPLETE, ended.getStatus());
 
         // an auto-match seat: the turn goes to whoever is auto-matched
         setCurrentPlayer("alice", "Alice", null);

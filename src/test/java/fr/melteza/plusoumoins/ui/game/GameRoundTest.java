@@ -109,6 +109,18 @@ public class GameRoundTest {
         assertEquals(1L, (long) prefs.getGameCount());
     }
 
+    /** A count past the Int range ends its count-up on its exact value. */
+    @Test
+    public void answeredCountEndsOnItsExactValue() {
+        GameActivity game = start(GameMode.GOOGLE_SEARCHES, 3_000_000_001L, 3_000_000_001L, 3_000_000_001L);
+        ViewGroup questions = game.findViewById(R.id.keywords_layout);
+        click(game, R.id.answer_more_button);
+        for (int i = 0; i < 2; i++) {
+            TextView shown = questions.getChildAt(i).findViewById(R.id.question_result);
+            assertEquals(String.format("%,d", 3_000_000_001L), shown.getText().toString());
+        }
+    }
+
     @Test
     public void interstitialFollowsTheRemoteConfigMode() {
         GameActivity game = start(GameMode.GOOGLE_SEARCHES, 100, 200, 300);

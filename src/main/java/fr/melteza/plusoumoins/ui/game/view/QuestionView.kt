@@ -235,9 +235,9 @@ class QuestionView : RelativeLayout {
          * Worked example: fraction 0.5 from 0 to 1000 gives round(0 + 0.5 * 1000) = 500. At
          * fraction 1 the result is exactly the end value.
          */
-        override fun evaluate(fraction: Float, startValue: Number?, endValue: Number?): Int {
-            val startInt = (startValue as Number).toInt()
-            return Math.round(startInt + fraction * ((endValue as Number).toInt() - startInt))
+        override fun evaluate(fraction: Float, startValue: Number?, endValue: Number?): Long {
+            val startLong = (startValue as Number).toLong()
+            return Math.round(startLong + fraction.toDouble() * ((endValue as Number).toLong() - startLong))
         }
     }
 
