@@ -18,9 +18,9 @@ import fr.melteza.plusoumoins.data.AnalyticsFactory;
 import fr.melteza.plusoumoins.data.AnalyticsTracker;
 import fr.melteza.plusoumoins.data.DataManager;
 import fr.melteza.plusoumoins.data.DataStore;
-import fr.melteza.plusoumoins.data.ApiRepositoryFactory;
-import fr.melteza.plusoumoins.data.ModelFactory;
-import fr.melteza.plusoumoins.data.RepositoryFactory;
+import fr.melteza.plusoumoins.data.MessagingTokenRepositoryFactory;
+import fr.melteza.plusoumoins.data.DataStoreFactory;
+import fr.melteza.plusoumoins.data.DataManagerFactory;
 import fr.melteza.plusoumoins.data.SubscriptionHolder;
 import fr.melteza.plusoumoins.data.MessagingTokenRepository;
 import fr.melteza.plusoumoins.data.preferences.ScorePreferences;
@@ -49,11 +49,11 @@ import fr.melteza.plusoumoins.injection.TrackerFactory;
 import fr.melteza.plusoumoins.feature.ActivityRef;
 import fr.melteza.plusoumoins.feature.FacebookShareManager;
 import fr.melteza.plusoumoins.feature.InterstitialAds;
-import fr.melteza.plusoumoins.feature.NavigatorFactory;
-import fr.melteza.plusoumoins.feature.PresenterFactory;
-import fr.melteza.plusoumoins.feature.SettingsPresenterFactory;
+import fr.melteza.plusoumoins.feature.UpdateReminderFactory;
+import fr.melteza.plusoumoins.feature.InterstitialAdsFactory;
+import fr.melteza.plusoumoins.feature.FacebookShareManagerFactory;
 import fr.melteza.plusoumoins.feature.UpdateReminder;
-import fr.melteza.plusoumoins.ui.facebook.ActivityBoundFactory;
+import fr.melteza.plusoumoins.ui.facebook.FacebookLoginFactory;
 import fr.melteza.plusoumoins.ui.facebook.FacebookLogin;
 import fr.melteza.plusoumoins.receiver.LocalNotification;
 import fr.melteza.plusoumoins.service.MyFcmListenerService;
@@ -101,23 +101,23 @@ import retrofit2.Retrofit;
  * get().
  */
 public final class AppComponent implements AppComponentApi {
-    private Provider<OkHttpClient> retrofitClientProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
     private Provider<Retrofit> retrofitProvider;
     private Provider<ApiService> apiServiceProvider;
-    Provider<Cache> okHttpClientProvider;
+    Provider<Cache> cacheProvider;
     private Provider<Context> contextProvider;
     private Provider<Gson> gsonProvider;
     private Provider<Interceptor> loggingInterceptorProvider;
     private Provider<Interceptor> cacheInterceptorProvider;
-    Provider<DataStore> sharedPreferencesProvider;
-    private Provider<SharedPreferences> preferencesProvider;
-    private Provider<ScorePreferences> localDataSourceProvider;
-    private Provider<MessagingTokenRepository> remoteDataSourceProvider;
+    Provider<DataStore> dataStoreProvider;
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+    private Provider<ScorePreferences> scorePreferencesProvider;
+    private Provider<MessagingTokenRepository> messagingTokenRepositoryProvider;
     Provider<DataManager> repositoryProvider;
     Provider<AppEventsLogger> facebookLoggerProvider;
-    private FirebaseProvider activityModuleRef;
+    private FirebaseProvider firebaseModule;
     AppPreferences appModuleRef;
-    private Provider<GoogleAnalytics> navigationProvider;
+    private Provider<GoogleAnalytics> googleAnalyticsProvider;
     Provider<Tracker> analyticsTrackerProvider;
     Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
@@ -138,52 +138,52 @@ public final class AppComponent implements AppComponentApi {
                 new LoggingInterceptorFactory(builder.networkModule);
         this.cacheInterceptorProvider =
                 new ContextInterceptorFactory(builder.networkModule, contextProvider);
-        // This field supplies the okhttp3 Cache, not a client. It is cached so that the
-        // OkHttpClient and SettingsFragment.cache see the same Cache instance.
-        this.okHttpClientProvider =
+        // Cached so that the OkHttpClient and SettingsFragment.httpCache see the same Cache
+        // instance.
+        this.cacheProvider =
                 DoubleCheck.provider(new CacheFactory(builder.networkModule, contextProvider));
         // One OkHttpClient per component, built from the two interceptors and the shared Cache
         // above.
-        this.retrofitClientProvider =
+        this.okHttpClientProvider =
                 DoubleCheck.provider(
                         new OkHttpClientFactory(
                                 builder.networkModule,
                                 loggingInterceptorProvider,
                                 cacheInterceptorProvider,
-                                okHttpClientProvider));
+                                cacheProvider));
         this.retrofitProvider =
                 DoubleCheck.provider(
-                        new RetrofitFactory(builder.networkModule, gsonProvider, retrofitClientProvider));
+                        new RetrofitFactory(builder.networkModule, gsonProvider, okHttpClientProvider));
         this.apiServiceProvider =
                 DoubleCheck.provider(
                         new ApiServiceFactory(builder.networkModule, retrofitProvider));
         // This factory takes no module, and its single DataStore is shared across the component.
-        this.sharedPreferencesProvider = DoubleCheck.provider(ModelFactory.create());
+        this.dataStoreProvider = DoubleCheck.provider(DataStoreFactory.create());
         // Neither the SharedPreferences factory nor the ScorePreferences factory below is cached,
         // so each get() builds a new ScorePreferences.
-        this.preferencesProvider =
+        this.sharedPreferencesProvider =
                 new SharedPreferencesFactory(builder.appModule, contextProvider);
-        this.localDataSourceProvider = new ScorePreferencesFactory(preferencesProvider);
-        this.remoteDataSourceProvider =
-                DoubleCheck.provider(new ApiRepositoryFactory(apiServiceProvider));
+        this.scorePreferencesProvider = new ScorePreferencesFactory(sharedPreferencesProvider);
+        this.messagingTokenRepositoryProvider =
+                DoubleCheck.provider(new MessagingTokenRepositoryFactory(apiServiceProvider));
         // The single DataManager shared by the services, activities and fragments. It depends on
         // every data provider created above, so it must stay after them.
         this.repositoryProvider =
                 DoubleCheck.provider(
-                        new RepositoryFactory(
+                        new DataManagerFactory(
                                 contextProvider,
                                 apiServiceProvider,
-                                sharedPreferencesProvider,
-                                localDataSourceProvider,
-                                remoteDataSourceProvider));
-        this.activityModuleRef = builder.utilsModule;
+                                dataStoreProvider,
+                                scorePreferencesProvider,
+                                messagingTokenRepositoryProvider));
+        this.firebaseModule = builder.utilsModule;
         // Kept so the inject methods can read appModuleRef.app directly instead of going through
         // contextProvider.
         this.appModuleRef = builder.appModule;
         // GoogleAnalytics is not cached here; only the Tracker built from it is.
-        this.navigationProvider = new GoogleAnalyticsFactory(builder.activityModule, contextProvider);
+        this.googleAnalyticsProvider = new GoogleAnalyticsFactory(builder.activityModule, contextProvider);
         this.analyticsTrackerProvider =
-                DoubleCheck.provider(new TrackerFactory(builder.activityModule, navigationProvider));
+                DoubleCheck.provider(new TrackerFactory(builder.activityModule, googleAnalyticsProvider));
         this.facebookLoggerProvider = DoubleCheck.provider(new AppEventsLoggerFactory(builder.activityModule, contextProvider));
         // Not cached, so each AnalyticsFactory get() receives its own FirebaseAnalytics lookup.
         this.firebaseAnalyticsProvider = new FirebaseAnalyticsFactory(builder.utilsModule, contextProvider);
@@ -200,7 +200,7 @@ public final class AppComponent implements AppComponentApi {
 
     @Override
     public void injectInstanceIdService(MyFirebaseInstanceIDService instanceIdService) {
-        // Field b receives the shared DataManager. The FCM listener below gets the same instance.
+        // The shared DataManager; the FCM listener below gets the same instance.
         instanceIdService.repository = repositoryProvider.get();
     }
 
@@ -215,7 +215,7 @@ public final class AppComponent implements AppComponentApi {
         // null.
         localNotification.remoteConfig = checkNotNull(FirebaseProvider.getRemoteConfig(), "Cannot return null from a non-@Nullable @Provides method");
         // This ScorePreferences is created directly for each injection and is not shared with
-        // localDataSourceProvider.
+        // scorePreferencesProvider.
         localNotification.preferencesHelper = new ScorePreferences(checkNotNull(AppPreferences.getPreferences(checkNotNull(appModuleRef.app, "Cannot return null from a non-@Nullable @Provides method")), "Cannot return null from a non-@Nullable @Provides method"));
     }
 
@@ -271,12 +271,12 @@ public final class AppComponent implements AppComponentApi {
     private final class ActivityComponentImpl implements ActivityComponent {
         final ActivityHolder activityModule;
         private Provider<Activity> activityProvider;
-        private Provider<UpdateReminder> fragmentModuleProvider;
-        private Provider<WaitingDialog> viewModelProvider;
-        private Provider<InterstitialAds> gameProvider;
-        private Provider<FacebookLogin> duelProvider;
-        private Provider<AnalyticsTracker> dataSourceProvider;
-        private Provider<FacebookShareManager> lostProvider;
+        private Provider<UpdateReminder> updateReminderProvider;
+        private Provider<WaitingDialog> waitingDialogProvider;
+        private Provider<InterstitialAds> interstitialAdsProvider;
+        private Provider<FacebookLogin> facebookLoginProvider;
+        private Provider<AnalyticsTracker> analyticsProvider;
+        private Provider<FacebookShareManager> facebookShareManagerProvider;
 
         private ActivityComponentImpl(ActivityHolder activityModule) {
             // Only the holder is checked here. Its activity field is checked again at each
@@ -284,24 +284,24 @@ public final class AppComponent implements AppComponentApi {
             this.activityModule = checkNotNull(activityModule);
             this.activityProvider = new ActivityFactory(activityModule);
             // One UpdateReminder per activity component; every get() on this instance returns it.
-            this.fragmentModuleProvider =
-                    DoubleCheck.provider(new NavigatorFactory(activityProvider));
+            this.updateReminderProvider =
+                    DoubleCheck.provider(new UpdateReminderFactory(activityProvider));
             // Not cached. Each DoubleCheck.lazy built from it creates its own WaitingDialog on
             // first use, then keeps it.
-            this.viewModelProvider =
+            this.waitingDialogProvider =
                     new WaitingDialogFactory(activityProvider);
             // One InterstitialAds per activity component, built with the shared DataManager.
-            this.gameProvider =
-                    DoubleCheck.provider(new PresenterFactory(activityProvider, repositoryProvider));
-            this.duelProvider = DoubleCheck.provider(new ActivityBoundFactory(activityProvider));
-            // Uncached, so every get() builds a new AnalyticsTracker. lostProvider below keeps
-            // whichever one it received first.
-            this.dataSourceProvider =
+            this.interstitialAdsProvider =
+                    DoubleCheck.provider(new InterstitialAdsFactory(activityProvider, repositoryProvider));
+            this.facebookLoginProvider = DoubleCheck.provider(new FacebookLoginFactory(activityProvider));
+            // Uncached, so every get() builds a new AnalyticsTracker. facebookShareManagerProvider
+            // below keeps whichever one it received first.
+            this.analyticsProvider =
                     new AnalyticsFactory(firebaseAnalyticsProvider, analyticsTrackerProvider, facebookLoggerProvider);
-            this.lostProvider =
+            this.facebookShareManagerProvider =
                     DoubleCheck.provider(
-                            new SettingsPresenterFactory(
-                                    activityProvider, dataSourceProvider));
+                            new FacebookShareManagerFactory(
+                                    activityProvider, analyticsProvider));
         }
 
         @Override
@@ -313,12 +313,12 @@ public final class AppComponent implements AppComponentApi {
         public void injectMenuActivity(MenuActivity menuActivity) {
             menuActivity.presenter =
                     new MenuPresenter(checkNotNull(activityModule.activity, "Cannot return null from a non-@Nullable @Provides method"),
-                            repositoryProvider.get(), sharedPreferencesProvider.get());
+                            repositoryProvider.get(), dataStoreProvider.get());
             // Lazy defers resolving the DataManager until first get(). Because repositoryProvider
             // is cached, it returns the same object as the presenter's.
             menuActivity.dataManager = DoubleCheck.lazy(repositoryProvider);
             // Each injection builds a new AnalyticsTracker here instead of using
-            // dataSourceProvider. It combines the analytics for appModuleRef.app with the shared
+            // analyticsProvider. It combines the analytics for appModuleRef.app with the shared
             // Tracker and AppEventsLogger.
             menuActivity.analytics =
                     new AnalyticsTracker(checkNotNull(FirebaseProvider.getAnalytics(checkNotNull(appModuleRef.app,
@@ -327,9 +327,9 @@ public final class AppComponent implements AppComponentApi {
                             analyticsTrackerProvider.get(), facebookLoggerProvider.get());
             menuActivity.activityRef =
                     new ActivityRef(checkNotNull(activityModule.activity, "Cannot return null from a non-@Nullable @Provides method"));
-            menuActivity.updateReminder = fragmentModuleProvider.get();
+            menuActivity.updateReminder = updateReminderProvider.get();
             menuActivity.remoteConfig = checkNotNull(FirebaseProvider.getRemoteConfig(), "Cannot return null from a non-@Nullable @Provides method");
-            menuActivity.waitingDialog = DoubleCheck.lazy(viewModelProvider);
+            menuActivity.waitingDialog = DoubleCheck.lazy(waitingDialogProvider);
             // A new SubscriptionHolder per injection, wrapping the shared DataManager.
             menuActivity.subscriptionHolder = new SubscriptionHolder(repositoryProvider.get());
         }
@@ -341,7 +341,7 @@ public final class AppComponent implements AppComponentApi {
                             repositoryProvider.get());
             // The same DataManager instance as the one passed to the presenter above.
             gameActivity.dataManager = repositoryProvider.get();
-            gameActivity.adManager = gameProvider.get();
+            gameActivity.adManager = interstitialAdsProvider.get();
             gameActivity.analytics =
                     new AnalyticsTracker(checkNotNull(FirebaseProvider.getAnalytics(checkNotNull(appModuleRef.app,
                             "Cannot return null from a non-@Nullable @Provides method")),
@@ -382,8 +382,8 @@ public final class AppComponent implements AppComponentApi {
             gameModeActivity.presenter =
                     new GameModePresenter(checkNotNull(activityModule.activity, "Cannot return null from a non-@Nullable @Provides method"),
                             repositoryProvider.get());
-            gameModeActivity.loadingDataDialog = DoubleCheck.lazy(viewModelProvider);
-            gameModeActivity.facebookLogin = duelProvider.get();
+            gameModeActivity.loadingDataDialog = DoubleCheck.lazy(waitingDialogProvider);
+            gameModeActivity.facebookLogin = facebookLoginProvider.get();
             gameModeActivity.analytics =
                     new AnalyticsTracker(checkNotNull(FirebaseProvider.getAnalytics(checkNotNull(appModuleRef.app,
                             "Cannot return null from a non-@Nullable @Provides method")),
@@ -405,9 +405,9 @@ public final class AppComponent implements AppComponentApi {
                             analyticsTrackerProvider.get(), facebookLoggerProvider.get());
             lostActivity.dataManager = repositoryProvider.get();
             // The share manager is resolved only on first get(). It then stays the
-            // per-activity-component instance from lostProvider.
-            lostActivity.socialShare = DoubleCheck.lazy(lostProvider);
-            lostActivity.waitingDialog = DoubleCheck.lazy(viewModelProvider);
+            // per-activity-component instance from facebookShareManagerProvider.
+            lostActivity.socialShare = DoubleCheck.lazy(facebookShareManagerProvider);
+            lostActivity.waitingDialog = DoubleCheck.lazy(waitingDialogProvider);
             lostActivity.remoteConfig = checkNotNull(FirebaseProvider.getRemoteConfig(), "Cannot return null from a non-@Nullable @Provides method");
         }
 
@@ -434,7 +434,7 @@ public final class AppComponent implements AppComponentApi {
             fbLoginActivity.presenter =
                     new FbLoginPresenter(checkNotNull(activityModule.activity, "Cannot return null from a non-@Nullable @Provides method"),
                             repositoryProvider.get());
-            fbLoginActivity.facebookLogin = duelProvider.get();
+            fbLoginActivity.facebookLogin = facebookLoginProvider.get();
             fbLoginActivity.analytics =
                     new AnalyticsTracker(checkNotNull(FirebaseProvider.getAnalytics(checkNotNull(appModuleRef.app,
                             "Cannot return null from a non-@Nullable @Provides method")),
@@ -484,7 +484,7 @@ public final class AppComponent implements AppComponentApi {
                 // get().
                 settingsFragment.dataManager = DoubleCheck.lazy(repositoryProvider);
                 // This is the same Cache instance the shared OkHttpClient was built with.
-                settingsFragment.httpCache = DoubleCheck.lazy(okHttpClientProvider);
+                settingsFragment.httpCache = DoubleCheck.lazy(cacheProvider);
             }
         }
     }

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import fr.melteza.plusoumoins.data.DataManager;
 
-public final class PresenterFactory implements dagger.internal.Factory {
+public final class InterstitialAdsFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<Activity> activityProvider;
   private final javax.inject.Provider<DataManager> dataProvider;
 
-  public PresenterFactory(
+  public InterstitialAdsFactory(
       javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<DataManager> dataProvider) {
     this.activityProvider = activityProvider;
     this.dataProvider = dataProvider;
@@ -16,7 +16,6 @@ public final class PresenterFactory implements dagger.internal.Factory {
 
   @Override
   public Object get() {
-    // Despite the class name, this builds an InterstitialAds, a new one on every call.
     return new InterstitialAds(activityProvider.get(), dataProvider.get());
   }
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import fr.melteza.plusoumoins.data.AnalyticsTracker;
 
-public final class SettingsPresenterFactory implements dagger.internal.Factory {
+public final class FacebookShareManagerFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<Activity> activityProvider;
   private final javax.inject.Provider<AnalyticsTracker> dataProvider;
 
-  public SettingsPresenterFactory(
+  public FacebookShareManagerFactory(
       javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<AnalyticsTracker> dataProvider) {
     this.activityProvider = activityProvider;
     this.dataProvider = dataProvider;
@@ -16,7 +16,6 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
 
   @Override
   public Object get() {
-    // Despite the class name, this builds a FacebookShareManager, a new one on every call.
     return new FacebookShareManager(activityProvider.get(), dataProvider.get());
   }
 }

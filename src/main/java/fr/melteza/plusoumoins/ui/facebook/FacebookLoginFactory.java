@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Each get() builds a new FacebookLogin tied to the Activity that the provider supplies at that
  * moment.
  */
-public final class ActivityBoundFactory implements Factory {
+public final class FacebookLoginFactory implements Factory {
   private final Provider<Activity> activityProvider;
 
-  public ActivityBoundFactory(Provider<Activity> activityProvider) {
+  public FacebookLoginFactory(Provider<Activity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 

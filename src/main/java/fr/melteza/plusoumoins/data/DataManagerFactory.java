@@ -9,41 +9,40 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class RepositoryFactory implements Factory {
+public final class DataManagerFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
-  private final Provider<DataStore> duelStoreProvider;
+  private final Provider<DataStore> dataStoreProvider;
 
   private final Provider<ScorePreferences> scorePreferencesProvider;
 
-  private final Provider<MessagingTokenRepository> remoteDataSourceProvider;
+  private final Provider<MessagingTokenRepository> messagingTokenRepositoryProvider;
 
-  public RepositoryFactory(
+  public DataManagerFactory(
       Provider<Context> contextProvider,
       Provider<ApiService> apiServiceProvider,
-      Provider<DataStore> duelStoreProvider,
+      Provider<DataStore> dataStoreProvider,
       Provider<ScorePreferences> scorePreferencesProvider,
-      Provider<MessagingTokenRepository> remoteDataSourceProvider) {
+      Provider<MessagingTokenRepository> messagingTokenRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.apiServiceProvider = apiServiceProvider;
-    this.duelStoreProvider = duelStoreProvider;
+    this.dataStoreProvider = dataStoreProvider;
     this.scorePreferencesProvider = scorePreferencesProvider;
-    this.remoteDataSourceProvider = remoteDataSourceProvider;
+    this.messagingTokenRepositoryProvider = messagingTokenRepositoryProvider;
   }
 
   /**
-   * Every call resolves all five providers and builds a new DataManager. remoteDataSourceProvider
-   * is the source of the MessagingTokenRepository argument.
+   * Every call resolves all five providers and builds a new DataManager.
    */
   @Override
   public final Object get() {
     return new DataManager(
         contextProvider.get(),
         apiServiceProvider.get(),
-        duelStoreProvider.get(),
+        dataStoreProvider.get(),
         scorePreferencesProvider.get(),
-        remoteDataSourceProvider.get());
+        messagingTokenRepositoryProvider.get());
   }
 }

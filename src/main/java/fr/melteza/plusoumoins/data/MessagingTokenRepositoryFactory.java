@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ApiRepositoryFactory implements Factory {
+public final class MessagingTokenRepositoryFactory implements Factory {
   private final Provider<ApiService> apiServiceProvider;
 
-  public ApiRepositoryFactory(Provider<ApiService> apiServiceProvider) {
+  public MessagingTokenRepositoryFactory(Provider<ApiService> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 

@@ -2,10 +2,10 @@ package fr.melteza.plusoumoins.feature;
 
 import android.app.Activity;
 
-public final class NavigatorFactory implements dagger.internal.Factory {
+public final class UpdateReminderFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<Activity> activityProvider;
 
-  public NavigatorFactory(javax.inject.Provider<Activity> activityProvider) {
+  public UpdateReminderFactory(javax.inject.Provider<Activity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
