@@ -1,6 +1,7 @@
 package fr.melteza.plusoumoins.ui.game
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -23,8 +24,8 @@ import fr.melteza.plusoumoins.data.model.GameAction
 import fr.melteza.plusoumoins.data.model.GameMode
 import fr.melteza.plusoumoins.data.model.Question
 import fr.melteza.plusoumoins.feature.AnimationListenerAdapter
-import android.animation.AnimatorListenerAdapter as AnimatorListenerAdapter2
 import fr.melteza.plusoumoins.feature.InterstitialAds
+import fr.melteza.plusoumoins.feature.ShareScreenshot
 import fr.melteza.plusoumoins.ui.base.BaseActivity
 import fr.melteza.plusoumoins.ui.game.view.QuestionView
 import fr.melteza.plusoumoins.ui.lost.LostActivity
@@ -161,10 +162,10 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 				finish()
 			}
 		}
-		else if (requestCode == 9860)
+		else if (requestCode == ShareScreenshot.SHARE_SCREENSHOT_REQUEST_CODE)
 		{
 			// Any result for this code re-enables the screenshot button.
-			showNextRound()
+			showScreenshot()
 		}
 	}
 
@@ -199,11 +200,11 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	{
 		// Back never calls super. In a duel or match it only shows a toast. Otherwise a nonzero
 		// score asks for confirmation and a zero score finishes at once.
-		if (presenter.duel != null || presenter.turnBasedMatch != null) presenter.view?.showError()
+		if (presenter.duel != null || presenter.turnBasedMatch != null) presenter.view?.showExitImpossible()
 		else
 		{
-			if (presenter.score > 0) presenter.view?.showProgress()
-			else presenter.view?.hideProgress()
+			if (presenter.score > 0) presenter.view?.confirmExit()
+			else presenter.view?.exitGame()
 		}
 	}
 
@@ -211,18 +212,18 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	public override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		if (requestCode == 1000)
+		if (requestCode == ShareScreenshot.PERMISSION_WRITE_EXTERNAL_STORAGE_REQUEST_CODE)
 		{
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
 				// permission was granted
-				presenter.showDialog(this)
+				presenter.shareScreenshot(this)
 			}
 			else
 			{
 				// permission denied
-				showNextRound()
+				showScreenshot()
 			}
 		}
 	}
@@ -243,13 +244,13 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	}
 
 
-	override fun clearAnswers()
+	override fun hideErrorCircle()
 	{
 		error_circle.visibility = View.GONE
 	}
 
 
-	override fun hideAnswers()
+	override fun showVersusCircle()
 	{
 		var  animation = AnimationUtils.loadAnimation(this, R.anim.circle_apparition)
 		animation.setAnimationListener(object : AnimationListenerAdapter()
@@ -269,7 +270,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	}
 
 
-	override fun showTimer()
+	override fun resetScore()
 	{
 		score.text = "0"
 	}
@@ -290,7 +291,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	}
 
 
-	override fun disableButtons()
+	override fun removeQuestions()
 	{
 		keywords_layout.removeAllViews()
 	}
@@ -316,7 +317,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 		secondQuestionView.callback = {
 			this@GameActivity.showAnswerFeedback(it)
 		}
-		// Once an answer is tapped, screenshots stay disabled until showNextRound.
+		// Once an answer is tapped, screenshots stay disabled until showScreenshot.
 		secondQuestionView.onButtonClickCallback = {
 			this@GameActivity.hideScreenshot()
 		}
@@ -358,7 +359,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	}
 
 
-	override fun showProgress()
+	override fun confirmExit()
 	{
 		alert(
 			message = getString(R.string.alert_end_game_desc),
@@ -374,20 +375,20 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	}
 
 
-	override fun hideProgress()
+	override fun exitGame()
 	{
 		finish()
 	}
 
 
-	override fun showError()
+	override fun showExitImpossible()
 	{
 		val txt = getString(R.string.game_exit_duel_impossible)
 		Toast.makeText(this, txt, Toast.LENGTH_SHORT).show()
 	}
 
 
-	override fun showGameOver()
+	override fun showScoreBar()
 	{
 		score_bar.visibility = View.VISIBLE
 	}
@@ -408,7 +409,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	}
 
 
-	override fun showPlayerScore(playerScore: Long)
+	override fun showInterstitial(playerScore: Long)
 	{
 		// The score is kept on the dispatcher because onDismissed may run later, after the
 		// interstitial closes.
@@ -476,7 +477,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 				if (ended) return
 				keywords_layout.removeViewAt(0)
 				keywords_layout.clearAnimation()
-				showNextRound()
+				showScreenshot()
 				// The three question slots slide down by one. Third and second point at the same
 				// view until showQuestionWithSubject assigns a new third.
 				firstQuestionView = secondQuestionView
@@ -489,7 +490,7 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 	}
 
 
-	override fun showNextRound()
+	override fun showScreenshot()
 	{
 		// This is the reverse of hideScreenshot: the label is hidden and the button is visible and
 		// clickable again.
@@ -531,11 +532,11 @@ class GameActivity : BaseActivity(), InterstitialAds.DismissListener, GameView
 		// ms after the tap.
 		animatorSet.play(fadeOut).before(fadeIn)
 
-		animatorSet.addListener(object : AnimatorListenerAdapter2()
+		animatorSet.addListener(object : AnimatorListenerAdapter()
 		{
 			override fun onAnimationEnd(animator: Animator)
 			{
-				presenter.showDialog(this@GameActivity)
+				presenter.shareScreenshot(this@GameActivity)
 			}
 		})
 		animatorSet.start()

@@ -24,7 +24,7 @@ class GamePresenter(private val context: Context, val dataManager: DataManager) 
     fun start(continueGame: Boolean) {
         preloadImage()
 
-        // Continuing keeps the accumulated score; the timer below is also shown only for a new
+        // Continuing keeps the accumulated score; the score below is also reset only for a new
         // game.
         if (!continueGame) { // starting a new game
             score = 0
@@ -40,10 +40,10 @@ class GamePresenter(private val context: Context, val dataManager: DataManager) 
         view?.showHighScore(highScore)
 
         if (!continueGame) {
-            view?.showTimer()
+            view?.resetScore()
         }
-        view?.showGameOver()
-        view?.hideAnswers()
+        view?.showScoreBar()
+        view?.showVersusCircle()
 
         val firstQuestion = questions.firstQuestion
         val secondQuestion = questions.secondQuestion
@@ -51,13 +51,13 @@ class GamePresenter(private val context: Context, val dataManager: DataManager) 
         view?.showQuestions(firstQuestion, secondQuestion, lastQuestion)
 
         // reveal
-        view?.showNextRound()
+        view?.showScreenshot()
     }
 
     fun restart(continueGame: Boolean) {
         // set UI
-        view?.clearAnswers()
-        view?.disableButtons()
+        view?.hideErrorCircle()
+        view?.removeQuestions()
 
         start(continueGame) // start a round
     }
@@ -89,15 +89,15 @@ class GamePresenter(private val context: Context, val dataManager: DataManager) 
         return false
     }
 
-    fun showDialog(activity: Activity) {
+    fun shareScreenshot(activity: Activity) {
         val firstQuestion1 = questions.firstQuestion
         val subject1 = firstQuestion1.subject
 
         val secondQuestion = questions.secondQuestion
         val subject2 = secondQuestion.subject
 
-        // The callback resumes play with showNextRound.
-        ShareScreenshot(activity, gameMode, subject1, subject2) { view?.showNextRound() }
+        // The callback shows the screenshot button again.
+        ShareScreenshot(activity, gameMode, subject1, subject2) { view?.showScreenshot() }
     }
 
     fun hasNoQuestions(): Boolean {
@@ -128,7 +128,7 @@ class GamePresenter(private val context: Context, val dataManager: DataManager) 
     private class ShowNextQuestionCallback(private val presenter: GamePresenter) : () -> Unit {
 
         override fun invoke() {
-            presenter.view?.hideAnswers()
+            presenter.view?.showVersusCircle()
 
             val penultimateQuestion = presenter.questions.secondQuestion
             val lastQuestion = presenter.questions.thirdQuestion
@@ -178,7 +178,7 @@ class GamePresenter(private val context: Context, val dataManager: DataManager) 
 
             }
 
-            presenter.view?.showPlayerScore(presenter.score)
+            presenter.view?.showInterstitial(presenter.score)
 
             // save the duel score
             val duel = presenter.duel

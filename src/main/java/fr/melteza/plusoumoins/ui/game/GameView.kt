@@ -23,28 +23,28 @@ interface GameView : GameScreen {
 
     fun animateResult(function: () -> Unit)
 
-    fun showPlayerScore(score: Long)
+    fun showInterstitial(score: Long)
 
-    fun clearAnswers()
+    fun hideErrorCircle()
 
     /**
      * Calls function when the animation ends. The next question is shown only then.
      */
     fun animateIn(function: () -> Unit)
 
-    fun hideAnswers()
+    fun showVersusCircle()
 
-    fun showTimer()
+    fun resetScore()
 
-    fun disableButtons()
+    fun removeQuestions()
 
-    fun showProgress()
+    fun confirmExit()
 
-    fun hideProgress()
+    fun exitGame()
 
-    fun showError()
+    fun showExitImpossible()
 
-    fun showGameOver()
+    fun showScoreBar()
 
-    fun showNextRound()
+    fun showScreenshot()
 }

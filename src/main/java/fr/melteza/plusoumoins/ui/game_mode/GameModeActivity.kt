@@ -46,7 +46,7 @@ class GameModeActivity : BaseActivity(), GameModeView {
 
     private inner class DuelUpdateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            presenter.checkLogin()
+            presenter.checkDuelNotif()
         }
     }
 
@@ -130,12 +130,12 @@ class GameModeActivity : BaseActivity(), GameModeView {
     override fun onResume() {
         super.onResume()
         // Registered here and unregistered in onPause, so the duel update broadcast only refreshes
-        // the login state while this screen is in the foreground. The two calls must stay paired,
+        // the duel badge while this screen is in the foreground. The two calls must stay paired,
         // because unregistering a receiver that was never registered throws.
         registerReceiver(duelUpdateReceiver, IntentFilter("fr.melteza.plusoumoins.duel_update"))
-        // This also runs on every return to the screen, so the Facebook badge reflects the current
-        // login.
-        presenter.checkLogin()
+        // This also runs on every return to the screen, so the Facebook badge reflects the stored
+        // duel notification.
+        presenter.checkDuelNotif()
     }
 
     override fun onPause() {

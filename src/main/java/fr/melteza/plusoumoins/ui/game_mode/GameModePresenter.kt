@@ -100,7 +100,7 @@ internal class GameModePresenter constructor(
     /**
      * Exactly one of the two duel badge states is shown, based only on the stored preference.
      */
-    fun checkLogin() {
+    fun checkDuelNotif() {
         if (dataManager.preferences.hasDuelNotif()) {
             view?.showFacebookRedCircle()
         } else {

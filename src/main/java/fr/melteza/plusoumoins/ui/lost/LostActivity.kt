@@ -103,11 +103,11 @@ class LostActivity : BaseGameActivity(), LostView {
 
         if (rewardedVideoEnabled) {
             // Duels, second-chance runs and zero scores get the coin reward button. Any other run
-            // gets the continue button through showAdError.
+            // gets the continue button through showContinueButton.
             if (fromDuel || secondChance || playerScore <= 0) {
                 presenter.view?.showCoinReward(presenter.pendingReward)
             } else {
-                presenter.view?.showAdError()
+                presenter.view?.showContinueButton()
             }
         }
 
@@ -178,7 +178,7 @@ class LostActivity : BaseGameActivity(), LostView {
             val message = getString(R.string.lost_game_continue_reward_desc)
             alert(message, getString(R.string.lost_game_continue_reward_title)) {
                 positiveButton(R.string.yes) {
-                    presenter.view?.hideLoading()
+                    presenter.view?.showAdLoading()
                     presenter.goal = RewardedAdGoal.CONTINUE_GAME
                     AdinCube.Rewarded.fetch(presenter.activity)
                 }
@@ -199,7 +199,7 @@ class LostActivity : BaseGameActivity(), LostView {
                 // reward value, and confirming calls showRewardedAd(true). Players above it get
                 // the ad directly with false.
                 if (playsCount <= AppConfig.rewardPlaysThreshold()) {
-                    view?.showContinueCost(pendingReward)
+                    view?.confirmRewardedAd(pendingReward)
                 } else {
                     showRewardedAd(false)
                 }
@@ -453,15 +453,15 @@ class LostActivity : BaseGameActivity(), LostView {
 
     // ----- Interface -----
 
-    override fun setLoginDeclined(declined: Boolean) {
-        points_reward_button.isEnabled = declined
+    override fun setRewardButtonEnabled(enabled: Boolean) {
+        points_reward_button.isEnabled = enabled
     }
 
-    override fun setAdState(preparing: Boolean, cost: Long) {
+    override fun setAdState(preparing: Boolean, reward: Long) {
         if (preparing) {
             points_reward_button.text = getString(R.string.lost_game_reward_loading)
         } else {
-            points_reward_button.text = getString(R.string.lost_game_reward, cost)
+            points_reward_button.text = getString(R.string.lost_game_reward, reward)
         }
     }
 
@@ -470,18 +470,18 @@ class LostActivity : BaseGameActivity(), LostView {
         points_reward_button.visibility = View.VISIBLE
     }
 
-    override fun showAdError() {
+    override fun showContinueButton() {
         continue_game_button.visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
+    override fun showAdLoading() {
         with(waitingDialog.get()) {
             waitingText.text = context.getText(R.string.rewarded_ad_loading)
             show()
         }
     }
 
-    override fun showRewardClaimed() {
+    override fun hideAdLoading() {
         waitingDialog.get().dismiss()
     }
 
@@ -499,23 +499,23 @@ class LostActivity : BaseGameActivity(), LostView {
                         updateTotalScore(this.dataManager.preferences.getCumulativeScore(), value)
                     }
             // After granting, the button shows the granted text and is disabled through
-            // setLoginDeclined(false).
+            // setRewardButtonEnabled(false).
             points_reward_button.text = getString(R.string.lost_game_reward_granted)
-            setLoginDeclined(false)
+            setRewardButtonEnabled(false)
         } else {
             // store pending bonus to give it when connected into Google Play Services
             pendingReward = value
         }
     }
 
-    override fun showAdClosed() {
+    override fun showAdNotAvailable() {
         val message = getString(R.string.rewarded_ad_not_available_desc)
         alert(message, getString(R.string.rewarded_ad_not_available_title)) {
             positiveButton(R.string.close) {}
         }.show()
     }
 
-    override fun showContinueCost(cost: Long) {
+    override fun confirmRewardedAd(cost: Long) {
         val message = getString(R.string.lost_game_ask_reward_desc, cost)
         alert(message, getString(R.string.lost_game_ask_reward_title, cost)) {
             positiveButton(R.string.yes) { presenter.showRewardedAd(true) }

@@ -27,14 +27,14 @@ internal class LostPresenter constructor(
 
     /**
      * goal must be set before the ad starts so that onAdCompleted() knows which reward to show. The ad is
-     * recorded only when giveGift is true.
+     * recorded only when confirmed is true.
      */
-    fun showRewardedAd(giveGift: Boolean) {
-        view?.hideLoading()
-        view?.setLoginDeclined(false)
+    fun showRewardedAd(confirmed: Boolean) {
+        view?.showAdLoading()
+        view?.setRewardButtonEnabled(false)
         view?.setAdState(true, 0)
         goal = RewardedAdGoal.MORE_POINTS
-        if (giveGift) {
+        if (confirmed) {
             dataManager.preferences.incrementRewardAdDialogCount()
         }
         AdinCube.Rewarded.fetch(activity)
@@ -44,7 +44,7 @@ internal class LostPresenter constructor(
     inner class RewardedAdListener : AdinCubeRewardedEventListener() {
         override fun onAdFetched() {
             AdinCube.Rewarded.show(activity)
-            view?.showRewardClaimed()
+            view?.hideAdLoading()
         }
 
         /**
@@ -61,14 +61,14 @@ internal class LostPresenter constructor(
         }
 
         /**
-         * Marks login as declined and reports the ad as unavailable, passing pendingReward as the
-         * gift.
+         * Enables the reward button again and reports the ad as unavailable, with pendingReward back
+         * on the button.
          */
         override fun onError(errorCode: String?) {
-            view?.showRewardClaimed()
-            view?.setLoginDeclined(true)
+            view?.hideAdLoading()
+            view?.setRewardButtonEnabled(true)
             view?.setAdState(false, pendingReward)
-            view?.showAdClosed()
+            view?.showAdNotAvailable()
         }
     }
 }
