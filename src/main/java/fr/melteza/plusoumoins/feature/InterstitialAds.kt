@@ -60,8 +60,7 @@ class InterstitialAds(val activity: Activity, private val dataManager: DataManag
             }
         }
 
-        if (showAds) shouldShow = true
-        else shouldShow = false
+        shouldShow = showAds
     }
 
     override fun onAdShown() {

@@ -17,7 +17,7 @@ public final class PlayServicesDialogs {
       com.google.android.gms.common.api.GoogleApiClient mGoogleApiClient,
       ConnectionResult mConnectionResult,
       String message) {
-    // If this check fails, a dialog for error code b is shown and false returned; no intent is
+    // If this check fails, a dialog for its error code is shown and false returned; no intent is
     // started.
     if (!mConnectionResult.hasResolution()) {
       int googlePlayServicesErrorCode = mConnectionResult.getErrorCode();

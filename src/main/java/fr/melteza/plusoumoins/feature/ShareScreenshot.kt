@@ -89,14 +89,11 @@ class ShareScreenshot(private val activity: Activity,
         } else {
             // Permission is missing and must be requested.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, WRITE_EXTERNAL_STORAGE)) {
-                // Keeps a reference to this ShareScreenshot, because inside the block below `this`
-                // names the block's receiver.
-                val THIS = this
                 activity.alert(
                         activity.getString(R.string.screenshot_perm_desc),
                         activity.getString(R.string.screenshot_perm_title)) {
                     positiveButton(activity.getString(R.string.screenshot_perm_accept)) {
-                        THIS.requestStoragePermission()
+                        this@ShareScreenshot.requestStoragePermission()
                     }
                     negativeButton(activity.getString(R.string.screenshot_perm_decline)) {
                         onScreenshotNotShared()

@@ -79,7 +79,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
             val player1Score = data["player1_score"].toString().toLong()
             val createdAt = data["created_at"].toString()
             val dataStore = dataManager.dataStore
-            // duelUids prevents adding the same duel twice, but the broadcast below still fires
+            // seenDuelIds prevents adding the same duel twice, but the broadcast below still fires
             // for a repeat.
             if (!dataStore.seenDuelIds.contains(idDuel)) {
                 val duel = Duel(idDuel, player1Id, player2Id, player1Score, null, createdAt)

@@ -2,7 +2,6 @@ package fr.melteza.plusoumoins.ui.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +59,7 @@ public class BaseGameActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        googleApiClient.unregisterConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        googleApiClient.unregisterConnectionCallbacks(this);
         googleApiClient.unregisterConnectionFailedListener(this);
     }
 
@@ -118,11 +117,6 @@ public class BaseGameActivity extends BaseActivity implements
                 setLoginDeclined(true);
             } else {
                 // There is an error ?
-                if (this == null) {
-                    Log.e("BaseGameUtils", "*** No Activity. Can't show failure dialog!");
-                    return;
-                }
-
                 Log.d("BaseGameUtils", "showActivityResultError >> "+resultCode);
                 Dialog errorDialog = null;
 
@@ -145,8 +139,8 @@ public class BaseGameActivity extends BaseActivity implements
                         // No match found.
                         // Call the standard API to get the corresponding error dialog
                         int errorCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
-                        errorDialog = GoogleApiAvailability.getInstance().getErrorDialog((Activity) this, errorCode, requestCode,
-                                (DialogInterface.OnCancelListener) null);
+                        errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, errorCode, requestCode,
+                                null);
                         if (errorDialog == null) {
                             // No standard dialog found
                             // Build a fallback Dialog!

@@ -169,16 +169,15 @@ class DuelGPlusActivity : BaseGameActivity (), DuelGplusScreen {
             }
             val match = data?.getParcelableExtra<TurnBasedMatch> ("turn_based_match")
             if (match != null) {
-                // An ended duel only shows its result. Otherwise a game starts only when the index
-                // is 1, and any other index shows the opponent's-move toast.
+                // An ended duel only shows its result. Otherwise a game starts only on this
+                // player's turn, and any other turn status shows the opponent's-move toast.
                 val duel = DuelSkeleton.unpersist (match.data)
                 waitingDialog.dismiss ()
                 if (duel.isEnded) {
                     val d = DuelResultDialog (this, match)
                     d.show ()
                 } else {
-                    val myOpponentIndex = match.turnStatus
-                    if (myOpponentIndex == 1) {
+                    if (match.turnStatus == TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN) {
                         val intent = Intent (this, GameActivity::class.java)
                         intent.putExtra ("match", match)
                         intent.putExtra ("game_mode", GameMode.GOOGLE_SEARCHES)

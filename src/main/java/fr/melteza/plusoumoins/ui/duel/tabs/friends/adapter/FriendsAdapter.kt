@@ -57,10 +57,9 @@ class FriendsAdapter (val activity: Activity, val dataManager: DataManager) : Re
                 // The listener is set once per holder, so the row is read at click time through
                 // adapterPosition rather than captured at bind time.
                 val id: Long = friends[adapterPosition].id.toLong()
-                val reversePlayer = id
                 // Any stored duel whose player1 is this friend counts as a pending request, and no
                 // new challenge is started.
-                val containsRequest = dataManager.dataStore.duels.any { it.player1 == reversePlayer }
+                val containsRequest = dataManager.dataStore.duels.any { it.player1 == id }
                 if (containsRequest) {
                     activity.alert (activity.getString (R.string.duel_err_already_challenged_desc), activity.getString (R.string.duel_err_already_challenged_title)) {
                         positiveButton (R.string.close) { }
